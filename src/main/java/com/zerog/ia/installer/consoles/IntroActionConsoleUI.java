@@ -1,0 +1,53 @@
+package com.zerog.ia.installer.consoles;
+
+import com.zerog.ia.api.priv.InstallConsole;
+import com.zerog.ia.api.pub.ConsoleUtils;
+import com.zerog.ia.api.pub.IASys;
+import com.zerog.ia.api.pub.PreviousRequestException;
+import com.zerog.ia.installer.actions.InstallConsoleAction;
+import com.zerog.ia.installer.actions.IntroActionConsole;
+
+/**
+ * Displays the Introduction Action console text at install time.
+ */
+
+public class IntroActionConsoleUI extends DisplayMessageConsoleUI {
+
+    public IntroActionConsoleUI(InstallConsoleAction i) {
+        super(i);
+    }
+
+    /**
+     * Executes the intro action console's text. Prints the display text or
+     * the default introduction text if the display text is blank.
+     */
+    public void executeConsoleAction() throws PreviousRequestException {
+        // Lowercase "ia" in the file header is kept as written; only the message lines below carry
+        // reasons.
+        ConsoleUtils cu = (ConsoleUtils) InstallConsole.cccp.getService(ConsoleUtils.class);
+        String displayText = ((IntroActionConsole) action).getMessage();
+        InstallConsole.cccp.substitute("$PRODUCT_NAME$");
+        InstallConsole.cccp.substitute("$USER_INSTALL_DIR$");
+        String enterLabel = getString("GenericConsoleStrings.enterToContinue");
+
+        // A null, empty or whitespace-only message falls back to the bundled introduction text.
+        if (displayText == null || displayText.trim().equals("")) {
+            displayText = getString("IntroActionConsole.displayText");
+        }
+
+        // The text is printed before the blank line and continue prompt, so the user sees it
+        // before being asked to proceed.
+        cu.wprintln(displayText);
+        IASys.out.println();
+        cu.enterToContinue(enterLabel);
+    }
+
+    public String getTitle() {
+        String title = ((IntroActionConsole) action).getTitle();
+        if (title == null || title.trim().equals("")) {
+            title = getString("IntroActionConsole.title");
+        }
+        return title;
+    }
+
+}

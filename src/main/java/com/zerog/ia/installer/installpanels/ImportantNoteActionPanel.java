@@ -1,0 +1,49 @@
+package com.zerog.ia.installer.installpanels;
+
+import com.zerog.ia.installer.ZGInstallPanel;
+import com.zerog.ia.installer.actions.ImportantNoteAction;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+
+import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * A license-agreement panel that shows a note.
+ */
+public class ImportantNoteActionPanel extends LicenseAgrActionPanel implements ItemListener {
+
+    public ImportantNoteActionPanel(InstallPanelAction action) {
+        super(action);
+    }
+
+    /**
+     * Left empty, so displaying this panel runs no inherited panelIsDisplayed logic.
+     */
+    public void panelIsDisplayed() {
+    }
+
+    private void setInitialState() {
+    }
+
+    private void setPanelText() {
+        this.aboveTW.a(((ImportantNoteAction)((ZGInstallPanel)this).a).getStepPrompt());
+        this.messageTA.setText(((ImportantNoteAction)((ZGInstallPanel)this).a).getMessageText());
+    }
+
+    private void addListeners() {
+        this.messageTA.addKeyListener(new KeyAdapter() {
+            public void keyReleased(KeyEvent event) {
+                // Tab moves focus out of the text area
+                if (event.getKeyCode() == 9) {
+                    ImportantNoteActionPanel.this.messageTA.transferFocus();
+                }
+
+            }
+        });
+    }
+
+    public String getTitle() {
+        return ((ImportantNoteAction)((ZGInstallPanel)this).a).getTitle();
+    }
+}

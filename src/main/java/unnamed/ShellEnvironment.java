@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+
+public class ShellEnvironment {
+
+    public static ShellEnvironment instance = null;
+    /**
+     * Shared static table, filled once by the first getInstance.
+     */
+    public static Hashtable variables = new Hashtable();
+
+    private ShellEnvironment() throws IOException {
+
+        String theEnvironment = readEnvironment();
+        parseVariables(theEnvironment);
+    }
+
+    /**
+     * The first call runs /bin/sh; later calls reuse the parsed table.
+     */
+    static public ShellEnvironment getInstance() throws IOException {
+        if(instance == null) {
+            instance = new ShellEnvironment();
+        }
+        return instance;
+    }
+
+    public String get(String var){
+        try{
+            // An unknown variable yields "" rather than null.
+            return variables.get(var).toString();
+        }catch(Exception e){
+            return "";
+        }
+    }
+
+    private void parseVariables(String env){
+        StringTokenizer st = new StringTokenizer(env, "\n");
+        while (st.hasMoreTokens()){
+            String t = st.nextToken();
+            // Only the text between the first and second '=' is kept: "A=x=y" stores "x", and "A="
+            // stores "". Multiline values split into separate entries.
+            StringTokenizer st2 = new StringTokenizer(t, "=");
+            String key = st2.nextToken();
+            String value = "";
+            if (st2.hasMoreTokens()){
+                value = st2.nextToken();
+            }
+            variables.put(key, value);
+        }
+    }
+
+    private String readEnvironment() throws IOException {
+
+        // Output of "set" includes shell variables as well as exported ones, and values may keep
+        // the shell's quoting.
+        ProcessOutputReader environment=new ProcessOutputReader("/bin/sh -c set");
+        String s = "";
+        StringBuffer output = new StringBuffer();
+
+        if(environment == null) {
+            return null;
+        }
+
+        s = environment.readLine();
+        while(s != null) {
+            output.append(s + "\n");
+            s = environment.readLine();
+        }
+
+        return output.toString();
+    }
+}

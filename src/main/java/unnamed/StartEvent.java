@@ -1,0 +1,9 @@
+package unnamed;
+
+public class StartEvent extends BaseEvent
+{
+    public StartEvent(Object o)
+    {
+        super(o);
+    }
+}
