@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -9,7 +10,7 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class AlertDialog extends BaseDialog implements ActionListener 
+public class AlertDialog extends Dialog implements ActionListener 
 {
     public String selected = null;
     public static Frame fallbackFrame = new Frame();  //to use if 
@@ -28,7 +29,7 @@ public class AlertDialog extends BaseDialog implements ActionListener
         if (parent==null) ownsFrame = true;
         if (!GlobalFlags.suppressDialogTitles) setTitle("Alert");
 	setLayout(new BorderLayout());
-        final GridBagPanel panel = new GridBagPanel();
+        final GridBagContainer panel = new GridBagContainer();
         this.add("Center",panel); 
         final MessageText text = new MessageText(textHTML);
         panel.addComponent(text,0,0,buttonLabels.length+1,1,1,
@@ -38,7 +39,7 @@ public class AlertDialog extends BaseDialog implements ActionListener
         final Panel buttonPanel = new Panel();
         buttonPanel.setLayout(new GridLayout(1,0,5,0));
         for (int i=0; i<buttonLabels.length; i++) {
-            final Button button = new DialogButton(buttonLabels[i]);
+            final Button button = new Button(buttonLabels[i]);
             button.addActionListener(this);
             buttonPanel.add(button);
         }

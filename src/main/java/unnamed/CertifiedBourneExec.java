@@ -114,7 +114,7 @@ public class CertifiedBourneExec {
             if (cmdArray[i].charAt(0) != '"')
                 CertifiedBourneExec.this.scriptBuffer.append('\"' + cmdArray[i] + '\"' + ' ');
             else
-                CertifiedBourneExec.this.scriptBuffer.append(cmdArray[i]);
+                CertifiedBourneExec.this.scriptBuffer.append(cmdArray[i] + ' ');
         }
     }
     
@@ -628,7 +628,7 @@ public class CertifiedBourneExec {
             while (full_output == false && wait_count < maxWait) {
                 out.flush();
                 data = out.toString();
-                if (data.indexOf('\n') > 0) {
+                if (data.indexOf('\n') >= 0) {
                     full_output = true;
                 }
                 else {

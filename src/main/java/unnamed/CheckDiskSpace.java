@@ -4,6 +4,7 @@ import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class CheckDiskSpace {
 		 * If $CHECK_DISK_SPACE$ has been set to OFF, then assume there is enough disk space.
 		 * If it is set to FORCE, check disk space regardless of the other settings.
 		 */
-		String checkDiskSpace = variables.substitute("$CHECK_DISK_SPACE$");
+		String checkDiskSpace = variables.expand("$CHECK_DISK_SPACE$");
 		boolean doDiskSpaceCheck = true;
 
 		if (checkDiskSpace != null && checkDiskSpace.toString().equals("OFF")) {
@@ -86,11 +87,11 @@ public class CheckDiskSpace {
 			System.err.println( "CDS: Free Disk Space in bytes == " + freeSpace ) ;
 			System.err.println( "CDS: Required Disk Space in bytes == " + requiredSpace ) ;
 
-			fStatus.a("Required Disk Space: " + formatter.format( requiredSpace ) +
+			fStatus.addMessage("Required Disk Space: " + formatter.format( requiredSpace ) +
 					";" + " Free Disk Space: "     + formatter.format( freeSpace     ) ,94 ) ;
 
 		} catch( Exception e ) {
-			fStatus.a( "Error checking disk space, assuming sufficient space", 97, e.toString() ) ;
+			fStatus.addMessage( "Error checking disk space, assuming sufficient space", 97, e.toString() ) ;
 			System.err.println("CDS: Assuming sufficient disk space. (E)");
 			e.printStackTrace();
 
@@ -102,17 +103,17 @@ public class CheckDiskSpace {
 		// getFreeSpace returns -1 for a null path, an unknown volume or an empty "null volume",
 		// and each of these counts as unlimited.
 		if (freeSpace < 0) {
-			fStatus.a( "Error checking disk space, assuming sufficient space",98 ) ;
+			fStatus.addMessage( "Error checking disk space, assuming sufficient space",98 ) ;
 			System.err.println("CDS: Assuming sufficient disk space. (-1)");
 
 			freeSpace = Long.MAX_VALUE;
 		}
 
-		IAStatusLog.b().a(fStatus);
+		IAStatusLog.getStatusLog().addStatus(fStatus);
 
 		// make the free and required sizes available as variables
-		variables.setVariable( freeSpaceKey,      "" + freeSpace     ) ;
-		variables.setVariable( requiredSpaceKey,  "" + requiredSpace ) ;
+		variables.putVariable( freeSpaceKey,      "" + freeSpace     ) ;
+		variables.putVariable( requiredSpaceKey,  "" + requiredSpace ) ;
 
 		// Exactly equal sizes count as enough.
 		enoughSpace = freeSpace >= requiredSpace;
@@ -163,8 +164,8 @@ public class CheckDiskSpace {
 		// Recomputed only when the installer's current piece changes; otherwise the cached total
 		// is returned.
 		if (installPiece == null ||
-				!installPiece.equals(installer.i())) {
-			installPiece = installer.i();
+				!installPiece.equals(installer.getChosenInstallSet())) {
+			installPiece = installer.getChosenInstallSet();
 
 			installer.resetSizeRead();
 
@@ -172,7 +173,7 @@ public class CheckDiskSpace {
 
 
 			// add size of installer
-			cachedRequiredBytes += installer.as();
+			cachedRequiredBytes += installer.getInstallerOverheadSize();
 
 			/* apply the size-dependent safety factor */
 			cachedRequiredBytes *= getSafetyFactor(cachedRequiredBytes);

@@ -79,7 +79,7 @@ public class ChmodBatch
 		// Runs whenever the file was created, even if writing it failed part way.
 		if (scriptFile != null) {
 			try {
-				new CertifiedExec(scriptFile).doExec();
+				new CertifiedBourneExec(scriptFile).doExec();
 			} catch (Exception e) {
 				System.err.println("Could not run ChmodBatch as Certified: "+e.getMessage());
 			}

@@ -147,7 +147,7 @@ public class ExecuteCommand
 			    promptIdx = i;
 			}
 		    }
-		    if (promptIdx < num - 1)
+		    if (promptIdx < num)
 		    {
 		        out.print(prompt);
 		        out.write(b, promptIdx, num - promptIdx);

@@ -51,15 +51,15 @@ public class ImageBorderPanel extends BackgroundPanel {
 		bufferGraphics.clearRect( 0, 0, BORDER_PANEL_WIDTH, BORDER_PANEL_HEIGHT);
 
 		// set up background
-		bufferGraphics.setColor( ColorScheme.getBackgroundColor() ) ;
+		bufferGraphics.setColor( UiColors.getPanelBackground() ) ;
 		bufferGraphics.fillRect( 0, 0, BORDER_PANEL_WIDTH, BORDER_PANEL_HEIGHT);
 
 		// The image is inset 2 px on every side, leaving room for the two-line bevel.
 		bufferGraphics.drawImage(backgroundImage, 2, 2, BORDER_PANEL_WIDTH - 4, BORDER_PANEL_HEIGHT - 4, this);
 		
 		// render the beveled border
-		Color darkest  = ColorScheme.getBackgroundColor().darker();
-		Color lightest = ColorScheme.getBackgroundColor().brighter();
+		Color darkest  = UiColors.getPanelBackground().darker();
+		Color lightest = UiColors.getPanelBackground().brighter();
 
 		for (int i=0; i < 2; i++) {
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -13,8 +14,8 @@ import java.util.Vector;
 public class LanguagePackCodec {
 	
 	/**
-	 * A named pack with a selection flag; only updateSetFlags sets the flag, and getPackLabels
-	 * reads it.
+	 * A named pack with a selection flag; only updateSetFlags sets the flag, clearState resets
+	 * it, and getPackLabels reads it.
 	 */
 	private static class PackSet{
 		public PackSet(String id){
@@ -53,8 +54,7 @@ public class LanguagePackCodec {
 	public static final String[] packIds = { noPackId, corePackId, easternPackId, westernPackId, allPacksId };
 	
 	/**
-	 * All state is static and shared by every caller; neither encode nor decode clears
-	 * selectedBits or packBytes.
+	 * All state is static and shared by every caller; encode and decode start by clearing it.
 	 */
 	public static BitSet selectedBits = new BitSet(64);
 	public static byte[] packBytes = new byte[8];
@@ -63,6 +63,7 @@ public class LanguagePackCodec {
 	public static String encode(String languageSelection) throws InvalidLocaleException
 	{
 		String codeString = null;
+		clearState();
 		// NONE or a blank selection encodes to the literal NONE rather than eight bytes; a null
 		// selection throws NullPointerException.
 		if (!languageSelection.equals(noPackId) && !languageSelection.trim().equals("")) {
@@ -72,14 +73,24 @@ public class LanguagePackCodec {
 			// Empties the accumulated locale list once its bits are marked; the bits themselves
 			// are kept.
 			selectedPacks.removeAllElements();
-			// Each byte becomes a char through the platform default charset, and decode reverses
-			// this with getBytes.
-			codeString = new String(packBytes);
+			// Each byte becomes one char through ISO-8859-1, and decode reverses this with getBytes.
+			codeString = new String(packBytes, StandardCharsets.ISO_8859_1);
 		} else {
 			codeString = noPackId;
 		}
 		
 		return codeString;
+	}
+	
+	private static void clearState()
+	{
+		selectedBits.clear();
+		packBytes = new byte[8];
+		selectedPacks.removeAllElements();
+		allPacks.setSelected(false);
+		corePack.setSelected(false);
+		westernPack.setSelected(false);
+		easternPack.setSelected(false);
 	}
 	
 	private static void addLocales(String lang) throws InvalidLocaleException
@@ -186,8 +197,9 @@ public class LanguagePackCodec {
 	
 	public static Vector decode(String codeString, boolean printLRDLangs)
 	{
-		// As with encode, NONE or a blank string selects nothing beyond what is already held.
-		if (!codeString.equals(noPackId) && !codeString.trim().equals("")) {
+		// NONE or an empty string selects nothing. The code is binary, so it is not trimmed.
+		clearState();
+		if (!codeString.equals(noPackId) && !codeString.equals("")) {
 			setBits(codeString);
 			selectPacksForBits();
 			updateSetFlags();
@@ -205,9 +217,9 @@ public class LanguagePackCodec {
 	
 	private static void setBits(String codeString)
 	{
-		// Uses the string's bytes in the default charset; fewer than eight bytes throws
+		// Uses the string's ISO-8859-1 bytes; fewer than eight bytes throws
 		// ArrayIndexOutOfBoundsException.
-		packBytes = codeString.getBytes();
+		packBytes = codeString.getBytes(StandardCharsets.ISO_8859_1);
 		int arrayIndex = 0;
 		for (int i = 0; i < 64; i++) {
 			if ((i % 8 == 0) && (i != 0)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Button;
 import java.awt.Dimension;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -8,7 +9,7 @@ import java.util.Vector;
  * Button widget that can use a "model" (list of other strings) to
  * determine the most appropriate size through out all labels.
  */
-public class MultiLabelButton extends LabeledButton {
+public class MultiLabelButton extends Button {
 
 	public MultiLabelButton(String label, Vector labels) {
 		super(label);

@@ -42,12 +42,16 @@ public class ShellEnvironment {
         while (st.hasMoreTokens()){
             String t = st.nextToken();
             // Only the text between the first and second '=' is kept: "A=x=y" stores "x", and "A="
-            // stores "". Multiline values split into separate entries.
+            // stores "". Multiline values split into separate entries. One pair of surrounding
+            // single quotes, as dash prints them, is removed.
             StringTokenizer st2 = new StringTokenizer(t, "=");
             String key = st2.nextToken();
             String value = "";
             if (st2.hasMoreTokens()){
                 value = st2.nextToken();
+            }
+            if (value.length() > 1 && value.startsWith("'") && value.endsWith("'")) {
+                value = value.substring(1, value.length() - 1);
             }
             variables.put(key, value);
         }
@@ -55,8 +59,8 @@ public class ShellEnvironment {
 
     private String readEnvironment() throws IOException {
 
-        // Output of "set" includes shell variables as well as exported ones, and values may keep
-        // the shell's quoting.
+        // Output of "set" includes shell variables as well as exported ones; quoted values are
+        // unquoted by parseVariables.
         ProcessOutputReader environment=new ProcessOutputReader("/bin/sh -c set");
         String s = "";
         StringBuffer output = new StringBuffer();

@@ -1,18 +1,16 @@
 package unnamed;
 
-import com.zerog.common.runtime.VM;
-
 public class Vendor {
-    public static final VM.Vendor SUN = new VM.Vendor("Sun Microsystems Inc.");
-    public static final VM.Vendor MICROSOFT = new VM.Vendor("Microsoft Corp.");
-    public static final VM.Vendor APPLE = new VM.Vendor("Apple Computer, Inc.");
-    public static final VM.Vendor IBM = new VM.Vendor("IBM Corporation");
-    public static VM.Vendor current;
+    public static final Vendor SUN = new Vendor("Sun Microsystems Inc.");
+    public static final Vendor MICROSOFT = new Vendor("Microsoft Corp.");
+    public static final Vendor APPLE = new Vendor("Apple Computer, Inc.");
+    public static final Vendor IBM = new Vendor("IBM Corporation");
+    public static Vendor current;
 
 
     static {
         // The uppercased vendor is matched by substring in the order SUN, MICROSOFT, APPLE, IBM,
-        // and the first hit wins. Any other vendor gets a new VM.Vendor holding the uppercased
+        // and the first hit wins. Any other vendor gets a new Vendor holding the uppercased
         // name.
         String vName = System.getProperty("java.vendor").toUpperCase();
         if (vName.indexOf("SUN") != -1) {
@@ -25,7 +23,7 @@ public class Vendor {
                 } else if (vName.indexOf("IBM") != -1) {
                         current = IBM;
                     } else {
-                        current = new VM.Vendor(vName);
+                        current = new Vendor(vName);
                     }
     }
 

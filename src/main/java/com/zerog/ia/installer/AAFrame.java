@@ -14,10 +14,9 @@ import java.awt.Toolkit;
 import java.beans.Beans;
 
 import unnamed.ImageComponent;
-import unnamed.InstallerPanel;
 import unnamed.InstallerStyle;
-import unnamed.InstallerColors;
-import unnamed.GridBagPanel;
+import unnamed.UiColors;
+import unnamed.GridBagContainer;
 
 /**
  * AWT frame whose contentPane holds the header (title label above mainPanel) in row 0 and the
@@ -49,14 +48,14 @@ public class AAFrame extends Frame
     {
         // Empty and right-aligned until setTitleLblText supplies text.
         titleLabel = new Label( "", Label.RIGHT);
-        mainPanel = new GridBagPanel();
+        mainPanel = new GridBagContainer();
         navigationPanel = new NavigationPanel();
-        contentPane = new GridBagPanel();
+        contentPane = new GridBagContainer();
         imageComponent = new ImageComponent();
-        imageComponent.setBackground( InstallerColors.getPanelBackground());
+        imageComponent.setBackground( UiColors.getPanelBackground());
 
         titleLabel.setFont( InstallerStyle.titleFont);
-        titleLabel.setForeground( InstallerColors.titleForeground);
+        titleLabel.setForeground( UiColors.titleForeground);
 
     }
 
@@ -67,7 +66,7 @@ public class AAFrame extends Frame
     {
         // The preferred size comes from InstallerStyle, so pack() sizes the header from the style
         // and not from its contents.
-        headerPanel = new GridBagPanel() {
+        headerPanel = new GridBagContainer() {
                 public Dimension getPreferredSize()
                 {
                     return( new Dimension( InstallerStyle.headerWidth, InstallerStyle.headerHeight));
@@ -98,7 +97,7 @@ public class AAFrame extends Frame
     /**
      * Displays the given panel next to the image component.
      */
-    public void showContent(InstallerPanel targetPanel) {
+    public void showContent(ZGInstallPanel targetPanel) {
 
         currentPanel = targetPanel;
 
@@ -226,7 +225,7 @@ public class AAFrame extends Frame
     /**
      * Gets the Frame's contentPane.
      */
-    public GridBagPanel getContentPane()
+    public GridBagContainer getContentPane()
     {
         return contentPane;
     }
@@ -259,11 +258,11 @@ public class AAFrame extends Frame
 
 
     // Fields for all components needing to be accessible by event handlers etc.
-    public GridBagPanel headerPanel;
+    public GridBagContainer headerPanel;
     public Label titleLabel;
-    public GridBagPanel mainPanel;
+    public GridBagContainer mainPanel;
     public NavigationPanel navigationPanel;
-    public GridBagPanel contentPane;
+    public GridBagContainer contentPane;
 
     //header
     public ImageComponent imageComponent;
@@ -277,7 +276,7 @@ public class AAFrame extends Frame
     public Image image = null;
 
     // main
-    public InstallerPanel currentPanel;
+    public ZGInstallPanel currentPanel;
 
     // other
     public GridBagConstraints gridConstraints = null;

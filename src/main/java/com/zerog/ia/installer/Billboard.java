@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.installer.events.EndEvent;
 import com.zerog.ia.installer.util.ZipLayer;
 
 import java.io.File;
@@ -7,10 +8,9 @@ import java.util.Enumeration;
 
 import unnamed.ComponentRegistry;
 import unnamed.ConsoleLogger;
-import unnamed.ProcessingEndedEvent;
-import unnamed.ProcessingStartedEvent;
+import unnamed.LocaleStrings;
 import unnamed.ResourceLocator;
-import unnamed.ResourceStrings;
+import unnamed.StartEvent;
 import unnamed.Zippable;
 
 /**
@@ -19,8 +19,8 @@ import unnamed.Zippable;
  */
 public class Billboard extends InstallPiece implements Cloneable, Zippable {
     public static final String DESCRIPTION = "Billboard";
-    public static final String defaultBillboardName = ResourceStrings.get("Billboard.imageName");
-    public static final String defaultBillboardPath = ResourceStrings.get("Billboard.imagePath");
+    public static final String defaultBillboardName = LocaleStrings.getString("Billboard.imageName");
+    public static final String defaultBillboardPath = LocaleStrings.getString("Billboard.imagePath");
     public static final String defaultBillboardVisualName = "(default)";
     public static Class billboardClass;
     public String imageName;
@@ -93,7 +93,7 @@ public class Billboard extends InstallPiece implements Cloneable, Zippable {
             ConsoleLogger.getInstance().report(getVisualNameSelf() + " <> ", false);
             return;
         }
-        processEvent(new ProcessingStartedEvent(this));
+        processEvent(new StartEvent(this));
         try {
             zipLayer.addFileEntry(InstallPiece.pathManager.getSubstitutedFilePath(getImagePath()), "imagePath", getImageName(), "imageName", this, 8, Installer.resolveResourceEntry(getImagePath(), getImageName()));
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class Billboard extends InstallPiece implements Cloneable, Zippable {
             ConsoleLogger.getInstance().report(getVisualNameSelf(), getImageName(), InstallPiece.pathManager.getSubstitutedFilePath(getImagePath()), e.getMessage());
         }
         // Sent even when adding the entry fails, so each started event has a matching end.
-        processEvent(new ProcessingEndedEvent(this));
+        processEvent(new EndEvent(this));
     }
 
     public Object clone() {

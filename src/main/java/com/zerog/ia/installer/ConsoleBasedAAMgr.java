@@ -10,9 +10,9 @@ import com.zerog.ia.installer.consoles.ZGCoreConsoleInterface;
 
 import java.util.Vector;
 
-import unnamed.ConsoleAAMgrRegistry;
 import unnamed.ConsoleOutput;
-import unnamed.InstallModes;
+import unnamed.InstallerModeController;
+import unnamed.ManagerRegistry;
 
 /**
  * Singleton that runs the console pre-install and post-install pieces in order. Each piece starts
@@ -164,7 +164,7 @@ public final class ConsoleBasedAAMgr {
             } else if (this.currentIP instanceof InstallConsoleAction) {
                 InstallConsole installConsole = ((InstallConsoleAction) this.currentIP).getInstallConsole();
                 // In mode 4 only consoles that implement ZGCoreConsoleInterface run.
-                if ((InstallModes.getMode() != 4 || (installConsole instanceof ZGCoreConsoleInterface))
+                if ((InstallerModeController.getUiMode() != 4 || (installConsole instanceof ZGCoreConsoleInterface))
                         && ((Action) this.currentIP).checkRulesSelf() && installConsole != null) {
                     runInstallConsole(installConsole);
                 }
@@ -177,7 +177,7 @@ public final class ConsoleBasedAAMgr {
                     try {
                         ((Action) this.currentIP).installSelf();
                     } catch (Throwable th) {
-                        iAStatus.setMessage(th.toString(), 97);
+                        iAStatus.addMessage(th.toString(), 97);
                         // A failed action is never recorded at report level -3.
                         if (iAStatus.getReportLevel() == -3) {
                             iAStatus.setReportLevel(-2);
@@ -185,7 +185,7 @@ public final class ConsoleBasedAAMgr {
                         System.err.println("Exception running install action:\n    " + th);
                         System.err.println();
                     } finally {
-                        IAStatusLog.getInstance().record(iAStatus);
+                        IAStatusLog.getStatusLog().addStatus(iAStatus);
                     }
                 }
                 runNextInstallPiece();
@@ -249,6 +249,6 @@ public final class ConsoleBasedAAMgr {
 
     static {
         // Registers the singleton when the class loads.
-        ConsoleAAMgrRegistry.register(instance);
+        ManagerRegistry.register(instance);
     }
 }

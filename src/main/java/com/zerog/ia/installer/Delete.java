@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 
 import unnamed.ComponentRegistry;
-import unnamed.FileConstants;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
 import unnamed.TrackedFile;
@@ -115,7 +114,7 @@ public class Delete extends FileAction implements TargetListener {
         String[] list = file.list();
         int length = list.length;
         for (int i = 0; i < length; i++) {
-            File file2 = new File(file.getPath() + FileConstants.fileSeparator + list[i]);
+            File file2 = new File(file.getPath() + File.separator + list[i]);
             if (file2.isDirectory() && !deleteDirectory(file2)) {
                 return false;
             }

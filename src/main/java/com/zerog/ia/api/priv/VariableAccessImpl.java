@@ -1,6 +1,6 @@
 package com.zerog.ia.api.priv;
 
-import unnamed.VariableManager;
+import com.zerog.ia.installer.util.VariableManager;
 
 /**
  * Thin delegate: every method forwards straight to the VariableManager singleton and adds no
@@ -23,7 +23,7 @@ public class VariableAccessImpl implements VariableAccess
      */
     public String substitute(String v)
     {
-        return variables.substitute(v);
+        return variables.expand(v);
     }
 
     /**
@@ -46,7 +46,7 @@ public class VariableAccessImpl implements VariableAccess
      */
     public Object setVariable(String key, Object value)
     {
-        return variables.setVariable(key, value);
+        return variables.putVariable(key, value);
     }
     
     public static VariableManager variables;

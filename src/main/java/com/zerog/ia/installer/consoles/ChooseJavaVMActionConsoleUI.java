@@ -54,9 +54,9 @@ public class ChooseJavaVMActionConsoleUI extends ZGInstallConsole
         consoleUtils.wprintln(header);
         Vector choices = new Vector();
 
-        // The install option is offered only when the user may choose and the bundled JRE status
-        // is not 99. A blank entry follows it as a separator.
-        if (resources.getBundledJREStatus() != 99 && userHasVMChoice)
+        // The install option is offered only when the user may choose and the bundled JRE can be
+        // installed. A blank entry follows it as a separator.
+        if (resources.getBundledJREStatus() != InstallerResources.CAN_NOT_INSTALL_JRE && userHasVMChoice)
         {
             choices.addElement(installChoice);
             choices.addElement("");

@@ -25,27 +25,25 @@ public class IntroActionConsoleUI extends DisplayMessageConsoleUI {
         // Lowercase "ia" in the file header is kept as written; only the message lines below carry
         // reasons.
         ConsoleUtils cu = (ConsoleUtils) InstallConsole.cccp.getService(ConsoleUtils.class);
-        String displayText = ((IntroActionConsole) action).getMessage();
-        InstallConsole.cccp.substitute("$PRODUCT_NAME$");
-        InstallConsole.cccp.substitute("$USER_INSTALL_DIR$");
-        String enterLabel = getString("GenericConsoleStrings.enterToContinue");
+        String displayText = ((IntroActionConsole) consoleAction).getMessage();
+        String enterLabel = getLocalizedString("GenericConsoleStrings.enterToContinue");
 
         // A null, empty or whitespace-only message falls back to the bundled introduction text.
         if (displayText == null || displayText.trim().equals("")) {
-            displayText = getString("IntroActionConsole.displayText");
+            displayText = getLocalizedString("IntroActionConsole.displayText");
         }
 
         // The text is printed before the blank line and continue prompt, so the user sees it
         // before being asked to proceed.
-        cu.wprintln(displayText);
+        cu.wprintln(InstallConsole.cccp.substitute(displayText));
         IASys.out.println();
         cu.enterToContinue(enterLabel);
     }
 
     public String getTitle() {
-        String title = ((IntroActionConsole) action).getTitle();
+        String title = ((IntroActionConsole) consoleAction).getTitle();
         if (title == null || title.trim().equals("")) {
-            title = getString("IntroActionConsole.title");
+            title = getLocalizedString("IntroActionConsole.title");
         }
         return title;
     }

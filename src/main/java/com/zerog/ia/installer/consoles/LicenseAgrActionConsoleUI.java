@@ -16,11 +16,11 @@ public class LicenseAgrActionConsoleUI extends ZGInstallConsole {
 
     public void executeConsoleAction() throws PreviousRequestException {
         ConsoleUtils cu = (ConsoleUtils) InstallConsole.cccp.getService(ConsoleUtils.class);
-        String displayText = ((LicenseAgrActionConsole) action).getMessageText();
-        String enterLabel = getString("LicenseAgrActionConsole.choicePrompt");
+        String displayText = ((LicenseAgrActionConsole) consoleAction).getMessageText();
+        String enterLabel = getLocalizedString("LicenseAgrActionConsole.choicePrompt");
 
         // The step prompt is printed ahead of the license text itself.
-        cu.wprintln(((LicenseAgrActionConsole) action).getStepPrompt());
+        cu.wprintln(((LicenseAgrActionConsole) consoleAction).getStepPrompt());
         IASys.out.println();
 
         cu.wprintln(displayText);
@@ -32,8 +32,8 @@ public class LicenseAgrActionConsoleUI extends ZGInstallConsole {
             //we display a warning that insists they enter accept, and
             //if they don't comply, exit
             IASys.out.println();
-            String message = getString("LicenseAgrUI.dialog.warnLbl") + " " +
-                             getString("LicenseAgrUI.dialog.warnStr");
+            String message = getLocalizedString("LicenseAgrUI.dialog.warnLbl") + " " +
+                             getLocalizedString("LicenseAgrUI.dialog.warnStr");
             cu.wprintln(message);
             IASys.out.println();
             if (!cu.promptAndYesNoChoice(enterLabel)) {
@@ -45,9 +45,9 @@ public class LicenseAgrActionConsoleUI extends ZGInstallConsole {
     }
 
     public String getTitle() {
-        String title = ((LicenseAgrActionConsole) action).getTitle();
+        String title = ((LicenseAgrActionConsole) consoleAction).getTitle();
         if (title == null || title.trim().equals("")) {
-            title = getString("LicenseAgrActionConsole.title");
+            title = getLocalizedString("LicenseAgrActionConsole.title");
         }
         return title;
     }

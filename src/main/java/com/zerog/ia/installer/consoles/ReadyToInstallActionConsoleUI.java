@@ -22,10 +22,10 @@ public class ReadyToInstallActionConsoleUI extends DisplayMessageConsoleUI {
      */
     public void executeConsoleAction() throws PreviousRequestException {
         ConsoleUtils cu = (ConsoleUtils) InstallConsole.cccp.getService(ConsoleUtils.class);
-        String enterLabel = getString("ReadyToInstallActionConsole.prompt");
+        String enterLabel = getLocalizedString("ReadyToInstallActionConsole.prompt");
 
         //display messages
-        cu.wprintln(((ReadyToInstallActionConsole) action).getMessage());
+        cu.wprintln(((ReadyToInstallActionConsole) consoleAction).getMessage());
         IASys.out.println();
 
         cu.enterToContinue(enterLabel);
@@ -34,7 +34,7 @@ public class ReadyToInstallActionConsoleUI extends DisplayMessageConsoleUI {
     public String getTitle() {
         // Unlike the other consoles there is no fallback to a resource title; whatever the action
         // returns, null or blank included, is used.
-        return ((ReadyToInstallActionConsole) action).getTitle();
+        return ((ReadyToInstallActionConsole) consoleAction).getTitle();
     }
 
 }

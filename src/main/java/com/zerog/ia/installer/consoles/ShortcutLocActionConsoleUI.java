@@ -44,12 +44,12 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
     }
 
     public void executeConsoleAction() throws PreviousRequestException {
-        this.prompt1 = getString("ShortcutLocActionConsole.choicePrompt");
-        this.prompt2 = getString("ShortcutLocActionConsole.choicePromptWithCurrent");
-        this.pathPrompt = getString("ShortcutLocActionConsole.pathPrompt");
-        this.defaultLocation = getString("ShortcutLocActionConsole.defaultLoc");
-        this.currentLocation = getString("ShortcutLocActionConsole.currentLoc");
-        this.otherLocation = getString("ShortcutLocActionConsole.specifyAlternateLoc");
+        this.prompt1 = getLocalizedString("ShortcutLocActionConsole.choicePrompt");
+        this.prompt2 = getLocalizedString("ShortcutLocActionConsole.choicePromptWithCurrent");
+        this.pathPrompt = getLocalizedString("ShortcutLocActionConsole.pathPrompt");
+        this.defaultLocation = getLocalizedString("ShortcutLocActionConsole.defaultLoc");
+        this.currentLocation = getLocalizedString("ShortcutLocActionConsole.currentLoc");
+        this.otherLocation = getLocalizedString("ShortcutLocActionConsole.specifyAlternateLoc");
         // Resolved only on the first run; later runs keep the directory chosen before.
         if (defaultShortcutDir == null) {
             defaultShortcutDir = ir.getShortcutDirectory();
@@ -73,12 +73,12 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
     }
 
     private void otherShortcutConsole() throws PreviousRequestException {
-        String unixTitle = ((ShortcutLocActionConsole) action).getUnixPrompt();
-        String unixHome = getString("ShortcutLocActionConsole.UnixUI.home");
-        String none = getString("ShortcutLocActionConsole.PlatformUI.UNIX.none");
+        String unixTitle = ((ShortcutLocActionConsole) consoleAction).getUnixPrompt();
+        String unixHome = getLocalizedString("ShortcutLocActionConsole.UnixUI.home");
+        String none = getLocalizedString("ShortcutLocActionConsole.PlatformUI.UNIX.none");
 
         if (unixTitle == null || unixTitle.trim().equals("")) {
-            unixTitle = getString("ShortcutLocActionConsole.unixTitle");
+            unixTitle = getLocalizedString("ShortcutLocActionConsole.unixTitle");
         }
 
         cu.wprintln(unixTitle);
@@ -180,9 +180,9 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
             path = to.getAbsolutePath();
         }
 
-        String prompt2 = getString("ShortcutLocActionConsole.shortcutDirIsStr") +
+        String prompt2 = getLocalizedString("ShortcutLocActionConsole.shortcutDirIsStr") +
                          path + "\n" +
-                         getString("GenericConsoleStrings.isThisCorrect");
+                         getLocalizedString("GenericConsoleStrings.isThisCorrect");
         if (cu.promptAndYesNoChoice(prompt2)) {
             currentIsStandardOption = false;
             userChoice = 1;
@@ -219,9 +219,9 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
             osName = osName.toLowerCase();
         }
 
-        String unixTitle = ((ShortcutLocActionConsole) action).getUnixTitle();
+        String unixTitle = ((ShortcutLocActionConsole) consoleAction).getUnixTitle();
         if (unixTitle == null || unixTitle.trim().equals("")) {
-            unixTitle = getString("ShortcutLocACtionConsole.unixTitle");
+            unixTitle = getLocalizedString("ShortcutLocActionConsole.unixTitle");
         }
         return unixTitle;
     }

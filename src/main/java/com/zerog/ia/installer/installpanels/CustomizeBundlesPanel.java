@@ -7,12 +7,12 @@ import com.zerog.ia.installer.InstallBundle;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
-import com.zerog.ia.installer.ZGInstallPanel;
 import com.zerog.ia.installer.actions.CustomizeBundles;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.util.FakeNdInstallPieceProvider;
 import com.zerog.ia.installer.util.FakeNdTree;
 
+import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -27,30 +27,28 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.ZeroGao;
-import unnamed.ZeroGb;
-import unnamed.ZeroGb1;
-import unnamed.ZeroGci;
-import unnamed.ZeroGft;
-import unnamed.ZeroGhg;
-import unnamed.ZeroGhi;
-import unnamed.ZeroGt;
-import unnamed.ZeroGv;
+import unnamed.GridBagActionPanel;
+import unnamed.GridBagContainer;
+import unnamed.InstallerStyle;
+import unnamed.LocaleStrings;
+import unnamed.MessageText;
+import unnamed.UiColors;
+import unnamed.ZeroGSystem;
 
 /**
  * Lets the user pick one of the install sets whose rules pass, or a custom set built by ticking
  * bundles in a tree. The panel listens to its own set choice.
  */
-public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
+public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemListener {
 
     public FakeNdTree tree;
     public BundleTreeProvider provider;
     public InstallSet customSet = null;
     public InstallSet chosenSet = null;
     public InstallSet originalSet = null;
-    public ZeroGhi currentISCh;
+    public Choice currentISCh;
     public Label currentISLbl;
-    public ZeroGv currentISP;
+    public GridBagContainer currentISP;
     public ScrollPane treeSP;
     public ZGBundleDescriptionText descriptionTWP;
     public Label descriptionLbl;
@@ -69,7 +67,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
      * display.
      */
     public boolean setupUI(CustomCodePanelProxy proxy) {
-        if (!((CustomizeBundles)((ZGInstallPanel)this).a).isEnabled()) {
+        if (!((CustomizeBundles)action).isEnabled()) {
             return false;
         } else {
             // The guard keeps a second display from adding the panel as an item listener twice.
@@ -86,9 +84,9 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
     }
 
     private void createUI() {
-        this.currentISP = new ZeroGv();
-        this.currentISLbl = new Label(ZeroGao.a("CustomizeBundlesPanel.currentISLbl"));
-        this.currentISCh = new ZeroGhi();
+        this.currentISP = new GridBagContainer();
+        this.currentISLbl = new Label(LocaleStrings.getString("CustomizeBundlesPanel.currentISLbl"));
+        this.currentISCh = new Choice();
         // Keeps the preferred size it reported the first time
         this.treeSP = new ScrollPane(1) {
             boolean inited;
@@ -104,20 +102,20 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
             }
         };
         this.tree = new FakeNdTree();
-        this.descriptionTWP = new ZGBundleDescriptionText(this, ZeroGci.r);
-        this.currentISLbl.setFont(ZeroGci.r);
-        this.treeSP.setBackground(ZeroGt.c());
+        this.descriptionTWP = new ZGBundleDescriptionText(this, InstallerStyle.labelFont);
+        this.currentISLbl.setFont(InstallerStyle.labelFont);
+        this.treeSP.setBackground(UiColors.getEnabledBackground());
     }
 
     private void majorLayout() {
-        this.currentISP.a(this.currentISLbl, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0.0D, 0.0D);
-        this.currentISP.a(this.currentISCh, 1, 0, 0, 1, 2, new Insets(0, c, 0, 0), 17, 1.0D, 0.0D);
+        this.currentISP.addComponent(this.currentISLbl, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0.0D, 0.0D);
+        this.currentISP.addComponent(this.currentISCh, 1, 0, 0, 1, 2, new Insets(0, gap, 0, 0), 17, 1.0D, 0.0D);
         this.treeSP.add(this.tree);
-        this.a(this.currentISP, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 0.0D);
-        boolean flag = ZeroGb.w;
+        this.addComponent(this.currentISP, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 0.0D);
+        boolean flag = ZeroGSystem.isWindows;
         double weightX = flag?1.0D:1.0D;
-        this.a(this.treeSP, 0, 1, 1, 1, 1, new Insets(c, 0, 0, 0), 10, weightX, 0.0D);
-        this.a(this.descriptionTWP, 0, 2, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+        this.addComponent(this.treeSP, 0, 1, 1, 1, 1, new Insets(gap, 0, 0, 0), 10, weightX, 0.0D);
+        this.addComponent(this.descriptionTWP, 0, 2, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
     }
 
     private void addListeners() {
@@ -131,10 +129,10 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
      */
     public void reevaluate() {
         if (this.chosenSet == null || this.customSet == null) {
-            this.originalSet = this.chosenSet = this.installer.i();
+            this.originalSet = this.chosenSet = this.installer.getChosenInstallSet();
             if (!this.chosenSet.checkRulesSelf()) {
                 this.originalSet = this.chosenSet = new InstallSet();
-                ((ZGInstallPanel)this).a.getInstaller().addInstallChild(this.chosenSet);
+                action.getInstaller().addInstallChild(this.chosenSet);
                 this.setCustomSet(this.chosenSet);
             } else {
                 this.setCustomSet((InstallSet)this.chosenSet.clone());
@@ -146,21 +144,21 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
         // The old provider is unhooked and cleared before it is replaced, so it stops getting item
         // events from the tree.
         if (this.provider != null) {
-            this.tree.b(this.provider);
+            this.tree.removeActionListener(this.provider);
             this.tree.removeItemListener(this.provider);
             this.tree.setProvider(null);
             this.provider.clearTreeProvider();
         }
 
-        this.provider = new BundleTreeProvider(this.installer.y);
+        this.provider = new BundleTreeProvider(this.installer.visualChildren);
         this.tree.setProvider(this.provider);
-        this.tree.a(this.provider);
+        this.tree.addActionListener(this.provider);
         this.tree.addItemListener(this.provider);
         // The tree's parent is the scroll pane it was added to, which gets fixed bounds here.
         this.tree.getParent().setBounds(30, 35, 215, 150);
         this.installer.resetSizeRead();
         this.installer.getSize();
-        this.tree.a();
+        this.tree.refresh();
     }
 
     /**
@@ -170,7 +168,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
     public void panelIsDisplayed() {
         this.doLayout();
         if (!this.getChosenSet().hasInstallChildrenWithTrueRules()) {
-            AAMgr.g().getAAFrame().getNavigationPanel().g().setEnabled(false);
+            AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextBttn().setEnabled(false);
         }
 
     }
@@ -179,38 +177,38 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
      * Draws a two-pixel sunken bevel: darker top and left edges outside, the darkest colour just
      * inside, and lighter bottom and right edges.
      */
-    private ZeroGb1 createDescriptionTWD() {
-        ZeroGb1 description = new ZeroGb1() {
+    private MessageText createDescriptionTWD() {
+        MessageText description = new MessageText() {
             public void paint(Graphics graphics) {
                 super.paint(graphics);
                 // These are the last pixel indices. For example, a width of 200 gives right = 199.
-                int right = this.a().width - 1;
-                int bottom = this.a().height - 1;
-                graphics.setColor(ZeroGt.a().darker());
+                int right = this.getSize().width - 1;
+                int bottom = this.getSize().height - 1;
+                graphics.setColor(UiColors.getPanelBackground().darker());
                 graphics.drawLine(0, 0, right, 0);
                 graphics.drawLine(0, 0, 0, bottom);
-                graphics.setColor(ZeroGt.a().darker().darker());
+                graphics.setColor(UiColors.getPanelBackground().darker().darker());
                 graphics.drawLine(1, 1, right - 2, 1);
                 graphics.drawLine(1, 1, 1, bottom - 2);
-                graphics.setColor(ZeroGt.a());
+                graphics.setColor(UiColors.getPanelBackground());
                 graphics.drawLine(1, bottom - 1, right - 1, bottom - 1);
                 graphics.drawLine(right - 1, 1, right - 1, bottom - 1);
-                graphics.setColor(ZeroGt.a().brighter());
+                graphics.setColor(UiColors.getPanelBackground().brighter());
                 graphics.drawLine(0, bottom, right, bottom);
                 graphics.drawLine(right, 0, right, bottom);
             }
         };
-        description.b(1);
-        description.c(4);
+        description.setJustification(1);
+        description.setInset(4);
         return description;
     }
 
     public void itemStateChanged(ItemEvent event) {
         this.changeChosenSet();
         if (!this.getChosenSet().hasInstallChildrenWithTrueRules()) {
-            AAMgr.g().getAAFrame().getNavigationPanel().g().setEnabled(false);
+            AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextBttn().setEnabled(false);
         } else {
-            AAMgr.g().getAAFrame().getNavigationPanel().g().setEnabled(true);
+            AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextBttn().setEnabled(true);
         }
 
     }
@@ -229,7 +227,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
         }
 
         this.provider.setchosenSet(this.chosenSet);
-        this.tree.a();
+        this.tree.refresh();
     }
 
     /**
@@ -239,11 +237,11 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
     private void populateChoice() {
         this.currentISCh.removeAll();
         this.currentISChVector = new Vector();
-        Enumeration sets = this.installer.x.elements();
+        Enumeration sets = this.installer.installChildren.elements();
 
         while(sets.hasMoreElements()) {
             InstallPiece piece = (InstallSet)sets.nextElement();
-            this.installer.b(piece);
+            this.installer.removeDoNotInstallRules(piece);
             if (piece.checkRules()) {
                 this.currentISChVector.addElement(piece);
                 this.currentISCh.addItem(piece.getVisualName());
@@ -255,7 +253,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
         this.currentISCh.addItem(this.customSet.getVisualName());
         InstallSet selectedSet = this.getChosenSet();
         if (selectedSet == null) {
-            selectedSet = this.installer.i();
+            selectedSet = this.installer.getChosenInstallSet();
             this.setChosenSet(selectedSet);
         }
 
@@ -271,7 +269,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
      */
     public boolean okToContinue() {
         InstallSet selectedSet = this.getChosenSet();
-        Enumeration sets = this.installer.x.elements();
+        Enumeration sets = this.installer.installChildren.elements();
 
         // Every set other than the chosen one is excluded from installation
         while(sets.hasMoreElements()) {
@@ -281,8 +279,8 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
             }
         }
 
-        this.installer.b((InstallPiece)selectedSet);
-        this.installer.a(this.getChosenSet());
+        this.installer.removeDoNotInstallRules((InstallPiece)selectedSet);
+        this.installer.setChosenInstallSet(this.getChosenSet());
         this.installer.resetSizeRead();
         return true;
     }
@@ -317,10 +315,10 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
             }
 
             this.customSet = customSet;
-            this.customSet.setInstallSetName(ZeroGao.a("CustomizeBundlesPanel.custom.visualName"));
+            this.customSet.setInstallSetName(LocaleStrings.getString("CustomizeBundlesPanel.custom.visualName"));
         }
 
-        this.tree.a();
+        this.tree.refresh();
     }
 
     /**
@@ -330,13 +328,13 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
      */
     public InstallSet getChosenSet() {
         String shortName;
-        if (this.chosenSet.getInstallSetName().equalsIgnoreCase(ZeroGao.a("CustomizeBundlesPanel.custom.visualName"))) {
+        if (this.chosenSet.getInstallSetName().equalsIgnoreCase(LocaleStrings.getString("CustomizeBundlesPanel.custom.visualName"))) {
             shortName = "CUSTOMIZED_SET";
         } else {
             shortName = this.chosenSet.getShortName();
         }
 
-        this.installer.a(this.chosenSet, shortName);
+        this.installer.setChosenInstallSet(this.chosenSet, shortName);
         return this.chosenSet;
     }
 
@@ -357,7 +355,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
     }
 
     public String getTitle() {
-        return ((CustomizeBundles)((ZGInstallPanel)this).a).getTitle();
+        return ((CustomizeBundles)action).getTitle();
     }
 
     /**
@@ -376,7 +374,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
          * Dropping the cache makes the next tree walk rebuild the bundle list.
          */
         public void clearTreeProvider() {
-            this.a = null;
+            this.pieces = null;
             this.bundles = null;
         }
 
@@ -411,7 +409,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
         public Object getFirstRootNode() {
             if (this.bundles == null) {
                 this.bundles = new Vector();
-                Enumeration elements = CustomizeBundlesPanel.this.installer.m();
+                Enumeration elements = CustomizeBundlesPanel.this.installer.getInstallBundlesWithTrueRules();
 
                 while(elements.hasMoreElements()) {
                     Object bundle = elements.nextElement();
@@ -422,7 +420,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
             if (this.bundles.size() == 0) {
                 System.err.println("Customize Bundles: Rules have failed");
                 System.err.flush();
-                CustomizeBundlesPanel.this.getAction().getInstaller().ah();
+                CustomizeBundlesPanel.this.getAction().getInstaller().abortInstallation();
             }
 
             return this.bundles.elementAt(0);
@@ -432,7 +430,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
             if (node instanceof Installer) {
                 if (this.bundles == null) {
                     this.bundles = new Vector();
-                    Enumeration elements = CustomizeBundlesPanel.this.installer.m();
+                    Enumeration elements = CustomizeBundlesPanel.this.installer.getInstallBundlesWithTrueRules();
 
                     while(elements.hasMoreElements()) {
                         Object bundle = elements.nextElement();
@@ -457,7 +455,7 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
             if (visualParent instanceof Installer) {
                 if (this.bundles == null) {
                     this.bundles = new Vector();
-                    Enumeration elements = CustomizeBundlesPanel.this.installer.m();
+                    Enumeration elements = CustomizeBundlesPanel.this.installer.getInstallBundlesWithTrueRules();
 
                     while(elements.hasMoreElements()) {
                         Object bundle = elements.nextElement();
@@ -518,16 +516,16 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
             InstallPiece item = (InstallPiece)event.getItem();
             if (InstallPiece.isInstallChildOf(CustomizeBundlesPanel.this.getCustomSet(), item)) {
                 CustomizeBundlesPanel.this.getCustomSet().destroyInstallLinksToVisualTree(item);
-                CustomizeBundlesPanel.this.tree.a();
+                CustomizeBundlesPanel.this.tree.refresh();
             } else {
                 CustomizeBundlesPanel.this.getCustomSet().addInstallChildAndItsVisualChildren(item);
-                CustomizeBundlesPanel.this.tree.a();
+                CustomizeBundlesPanel.this.tree.refresh();
             }
 
             if (!CustomizeBundlesPanel.this.getChosenSet().hasInstallChildrenWithTrueRules()) {
-                AAMgr.g().getAAFrame().getNavigationPanel().g().setEnabled(false);
+                AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextBttn().setEnabled(false);
             } else {
-                AAMgr.g().getAAFrame().getNavigationPanel().g().setEnabled(true);
+                AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextBttn().setEnabled(true);
             }
 
         }
@@ -537,24 +535,24 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
      * A wrapping text component inside an etched frame captioned "Description". The top inset of
      * one label-font line keeps the text below the caption.
      */
-    static class ZGBundleDescriptionText extends ZeroGv {
+    static class ZGBundleDescriptionText extends GridBagContainer {
 
-        public ZeroGft textWrapCmpt;
+        public MessageText textWrapCmpt;
         public Font labelFont;
         public int height;
         public final CustomizeBundlesPanel outerPanel;
 
         public ZGBundleDescriptionText(CustomizeBundlesPanel panel, Font labelFont) {
             this.outerPanel = panel;
-            this.textWrapCmpt = new ZeroGft();
-            this.textWrapCmpt.setFont(ZeroGci.t);
+            this.textWrapCmpt = new MessageText();
+            this.textWrapCmpt.setFont(InstallerStyle.defaultFont);
             this.labelFont = labelFont;
             this.height = this.getFontMetrics(labelFont).getHeight();
-            this.a(this.textWrapCmpt, 0, 0, 0, 0, 1, new Insets(this.height, 0, 4, 0), 18, 1.0D, 1.0D);
+            this.addComponent(this.textWrapCmpt, 0, 0, 0, 0, 1, new Insets(this.height, 0, 4, 0), 18, 1.0D, 1.0D);
         }
 
         public void setText(String text) {
-            this.textWrapCmpt.a(text);
+            this.textWrapCmpt.setDisplayText(text);
         }
 
         public void paint(Graphics graphics) {
@@ -563,20 +561,20 @@ public class CustomizeBundlesPanel extends ZeroGhg implements ItemListener {
             // before the children paint.
             int width = this.getParent().getSize().width;
             this.setSize(width, this.getSize().height);
-            this.textWrapCmpt.a(width);
+            this.textWrapCmpt.setWrapWidth(width);
             super.paint(graphics);
             // Etched frame with the "Description" caption
-            graphics.setColor(ZeroGt.a().darker());
+            graphics.setColor(UiColors.getPanelBackground().darker());
             // The frame's top edge sits half a line down, so the caption straddles it. For
             // example, a line height of 16 puts the edge at y = 10.
             graphics.drawRect(0, this.height / 2 + 2, this.getSize().width - 2, this.getSize().height - (this.height / 2 + 2) - 2);
-            graphics.setColor(ZeroGt.a().brighter());
+            graphics.setColor(UiColors.getPanelBackground().brighter());
             graphics.drawRect(1, this.height / 2 + 3, this.getSize().width - 2, this.getSize().height - (this.height / 2 + 2) - 2);
-            graphics.setColor(ZeroGt.a());
+            graphics.setColor(UiColors.getPanelBackground());
             // Lines in the background colour erase the frame's top edge behind the caption, from x
             // = 7 to 12 plus the caption width.
             graphics.drawLine(7, this.height / 2 + 2, 12 + graphics.getFontMetrics().stringWidth("Description"), this.height / 2 + 2);
-            graphics.setColor(ZeroGt.a());
+            graphics.setColor(UiColors.getPanelBackground());
             graphics.drawLine(7, this.height / 2 + 3, 12 + graphics.getFontMetrics().stringWidth("Description"), this.height / 2 + 3);
             graphics.setColor(Color.black);
             graphics.drawString("Description", 10, this.height);

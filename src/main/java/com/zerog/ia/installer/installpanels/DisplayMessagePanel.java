@@ -2,21 +2,20 @@ package com.zerog.ia.installer.installpanels;
 
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.AAMgr;
-import com.zerog.ia.installer.ZGInstallPanel;
 import com.zerog.ia.installer.actions.DisplayMessage;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 
 import java.awt.Insets;
 
-import unnamed.ZeroGb1;
-import unnamed.ZeroGhg;
+import unnamed.GridBagActionPanel;
+import unnamed.MessageText;
 
 /**
  * Shows the message of a DisplayMessage action.
  */
-public class DisplayMessagePanel extends ZeroGhg {
+public class DisplayMessagePanel extends GridBagActionPanel {
 
-    public ZeroGb1 textField;
+    public MessageText textField;
     public boolean inited = false;
 
     public DisplayMessagePanel(InstallPanelAction action) {
@@ -29,22 +28,22 @@ public class DisplayMessagePanel extends ZeroGhg {
      */
     public boolean setupUI(CustomCodePanelProxy proxy) {
         if (!this.inited) {
-            String message = ((DisplayMessage)((ZGInstallPanel)this).a).getMessage();
-            int justification = ((DisplayMessage)((ZGInstallPanel)this).a).getJustification();
-            int alignment = ((DisplayMessage)((ZGInstallPanel)this).a).getAlignment();
-            this.textField = new ZeroGb1(message, justification, alignment);
-            this.a(this.textField, 0, 0, 1, 1, 1, new Insets(0, 10, 10, 10), 10, 1.0D, 1.0D);
+            String message = ((DisplayMessage)action).getMessage();
+            int justification = ((DisplayMessage)action).getJustification();
+            int alignment = ((DisplayMessage)action).getAlignment();
+            this.textField = new MessageText(message, justification, alignment);
+            this.addComponent(this.textField, 0, 0, 1, 1, 1, new Insets(0, 10, 10, 10), 10, 1.0D, 1.0D);
         } else {
-            this.textField.a(((DisplayMessage)((ZGInstallPanel)this).a).getMessage());
+            this.textField.setDisplayText(((DisplayMessage)action).getMessage());
         }
 
-        AAMgr manager = AAMgr.g();
-        manager.setExitButtonEnabled(((DisplayMessage)((ZGInstallPanel)this).a).a());
+        AAMgr manager = AAMgr.getInstance();
+        manager.setExitButtonEnabled(((DisplayMessage)action).isExitButtonEnabled());
         this.inited = true;
         return true;
     }
 
     public String getTitle() {
-        return ((DisplayMessage)((ZGInstallPanel)this).a).b();
+        return ((DisplayMessage)action).getTitle();
     }
 }

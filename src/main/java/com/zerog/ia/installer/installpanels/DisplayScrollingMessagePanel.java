@@ -1,6 +1,5 @@
 package com.zerog.ia.installer.installpanels;
 
-import com.zerog.ia.installer.ZGInstallPanel;
 import com.zerog.ia.installer.actions.DisplayScrollingMessage;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 
@@ -13,16 +12,12 @@ public class DisplayScrollingMessagePanel extends ImportantNoteActionPanel {
         super(action);
     }
 
-    /**
-     * Being private, this is separate from ImportantNoteActionPanel's method of the same name and
-     * does not replace it.
-     */
-    private void setPanelText() {
-        this.aboveTW.a(((DisplayScrollingMessage)((ZGInstallPanel)this).a).getStepPrompt());
-        this.messageTA.setText(((DisplayScrollingMessage)((ZGInstallPanel)this).a).getMessageText());
+    protected void setPanelText() {
+        this.aboveTW.setDisplayText(((DisplayScrollingMessage)action).getStepPrompt());
+        this.messageTA.setText(((DisplayScrollingMessage)action).getMessageText());
     }
 
     public String getTitle() {
-        return ((DisplayScrollingMessage)((ZGInstallPanel)this).a).getTitle();
+        return ((DisplayScrollingMessage)action).getTitle();
     }
 }

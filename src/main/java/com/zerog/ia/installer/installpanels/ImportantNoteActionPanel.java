@@ -1,6 +1,5 @@
 package com.zerog.ia.installer.installpanels;
 
-import com.zerog.ia.installer.ZGInstallPanel;
 import com.zerog.ia.installer.actions.ImportantNoteAction;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 
@@ -23,15 +22,15 @@ public class ImportantNoteActionPanel extends LicenseAgrActionPanel implements I
     public void panelIsDisplayed() {
     }
 
-    private void setInitialState() {
+    protected void setInitialState() {
     }
 
-    private void setPanelText() {
-        this.aboveTW.a(((ImportantNoteAction)((ZGInstallPanel)this).a).getStepPrompt());
-        this.messageTA.setText(((ImportantNoteAction)((ZGInstallPanel)this).a).getMessageText());
+    protected void setPanelText() {
+        this.aboveTW.setDisplayText(((ImportantNoteAction)action).getStepPrompt());
+        this.messageTA.setText(((ImportantNoteAction)action).getMessageText());
     }
 
-    private void addListeners() {
+    protected void addListeners() {
         this.messageTA.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent event) {
                 // Tab moves focus out of the text area
@@ -44,6 +43,6 @@ public class ImportantNoteActionPanel extends LicenseAgrActionPanel implements I
     }
 
     public String getTitle() {
-        return ((ImportantNoteAction)((ZGInstallPanel)this).a).getTitle();
+        return ((ImportantNoteAction)action).getTitle();
     }
 }

@@ -8,12 +8,13 @@ import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.util.magicfolders.CustomizableMF;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
+import java.awt.Frame;
 import java.io.File;
 
-import unnamed.FrameUtil;
 import unnamed.LocaleStrings;
 import unnamed.PathUtil;
-import unnamed.Platform;
+import unnamed.WindowUtil;
+import unnamed.ZeroGSystem;
 
 public class InstallDirActionPanel extends AbstractFileChooserPanel
 {
@@ -73,7 +74,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
     {
         super.setPanelText();
         pathTF.setText(pathText);
-        if ( Platform.isMac && macTW != null)
+        if ( ZeroGSystem.isMacOS && macTW != null)
         {
             macTW.setInsideLbl(forMac(pathText));
              setMacLabels();
@@ -95,7 +96,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
  */
     public void addMacLabels()
     {
-        if (Platform.isMac)
+        if (ZeroGSystem.isMacOS)
         {
             if (!((InstallDirAction) action).getCanSpecifyInstallFolderName())
             {
@@ -113,7 +114,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
     */
     public void setMacLabels()
     {
-        if (Platform.isMac)
+        if (ZeroGSystem.isMacOS)
         {
             if (!((InstallDirAction) action).getCanSpecifyInstallFolderName())
             {
@@ -195,7 +196,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
     private boolean okRoutines(boolean ignoreSpace)
     {
         CustomizableMF installDir = (CustomizableMF) ((AbstractFileChooser) action).getMagicFolder();
-        if (Platform.isMac)
+        if (ZeroGSystem.isMacOS)
             if (!((InstallDirAction) action).getCanSpecifyInstallFolderName())
             {
                 // initPath is overridden to do nothing. This folder only carries the parent path
@@ -229,7 +230,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
             // user on this panel.
             if (PathUtil.isValidPath(installDir.getPath()) == false)
             {
-        ZGStandardDialog dlog = new ZGStandardDialog(FrameUtil.getFrame(this),
+        ZGStandardDialog dlog = new ZGStandardDialog((Frame) WindowUtil.getContainingWindow(this),
             LocaleStrings.getString("InstallDirActionPanel.alertDialog.title"),
             LocaleStrings.getString("InstallDirActionPanel.alertDialog.label"),
             LocaleStrings.getString("InstallDirActionPanel.alertDialog.narrative"));

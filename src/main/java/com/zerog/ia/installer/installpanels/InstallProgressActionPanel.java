@@ -26,16 +26,15 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.DuringEvent;
-import unnamed.Fonts;
-import unnamed.FrameUtil;
 import unnamed.GridBagActionPanel;
-import unnamed.GridBagPanel;
-import unnamed.InstallAdapter;
+import unnamed.GridBagContainer;
+import unnamed.InstallListenerAdapter;
+import unnamed.InstallerStyle;
 import unnamed.LocaleStrings;
-import unnamed.Platform;
 import unnamed.ProgressBar;
 import unnamed.StartEvent;
-import unnamed.VariableSubstitutor;
+import unnamed.WindowUtil;
+import unnamed.ZeroGSystem;
 
 /**	ActionPanel Delegate for InstallProgressActions.
  The installation runs on a separate thread started by this panel, so that the UI thread
@@ -49,7 +48,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
     public static Class class$com$zerog$ia$installer$Action;
     public static Class class$com$zerog$ia$installer$Installable;
     public BillboardImagePanel billboardPanel;
-    public GridBagPanel labelContainer;
+    public GridBagContainer labelContainer;
     public Label installingLbl, installingWhatLbl;
     public Thread installThread = null;
     /**   Progress Amount.*/
@@ -106,11 +105,11 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
     private void createUI() {
         // create components which go in the panel area proper
 
-        labelContainer = new GridBagPanel();
+        labelContainer = new GridBagContainer();
         installingLbl = new Label(installingStr);
         installingWhatLbl = new Label(installingWhatStr);
-        installingLbl.setFont(Fonts.labelFont);
-        installingWhatLbl.setFont(Fonts.labelFont);
+        installingLbl.setFont(InstallerStyle.labelFont);
+        installingWhatLbl.setFont(InstallerStyle.labelFont);
 
         // billboards
         this.billboardsV = new Vector();
@@ -119,7 +118,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
         this.billboardPanel.setinstallingWhatLbl(installingWhatLbl);
 
         // install progress
-        progressBar = AAMgr.getManager().getAAFrame().getNavigationPanel().getNavPanelProgressBar();
+        progressBar = (ProgressBar) AAMgr.getInstance().getAAFrame().getNavigationPanel().getNavPanelProgressBar();
     }
 
     /** Major Layout done by this Panel.
@@ -141,7 +140,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 	{
 		//Handle exit button event
 		Component eventSource = (Component)e8.getSource();
-		if(eventSource == AAMgr.getManager().getAAFrame().getNavigationPanel().getExitBttn())
+		if(eventSource == AAMgr.getInstance().getAAFrame().getNavigationPanel().getExitBttn())
 		{
     		// While an exit dialog is open, further Exit clicks are ignored.
     		if (this.showingExitDialog)
@@ -156,7 +155,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 				// pause the install while the dialog is shown
 				this.installThread.suspend();
 			}
-			ZGStandardDialog sendString = new ZGStandardDialog(AAMgr.getManager().getAAFrame(),LocaleStrings.getString("ExitDialog.title"), LocaleStrings.getString("ExitDialog.label"), VariableManager.getInstance().expand(LocaleStrings.getString("ExitDialog.narrative")));
+			ZGStandardDialog sendString = new ZGStandardDialog(AAMgr.getInstance().getAAFrame(),LocaleStrings.getString("ExitDialog.title"), LocaleStrings.getString("ExitDialog.label"), VariableManager.getInstance().expand(LocaleStrings.getString("ExitDialog.narrative")));
 			sendString.setDefaultButtonLabel(LocaleStrings.getString("ExitDialog.ok"));
 			sendString.setCancelButtonLabel(LocaleStrings.getString("ExitDialog.cancel"));
 			sendString.setCancelButtonVisible(true);
@@ -175,7 +174,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 				this.labelContainer.validate();
 				this.labelContainer.repaint();
 
-				FrameUtil.getFrame(this).setCursor(Cursor.WAIT_CURSOR);
+				WindowUtil.getContainingWindow(this).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				// The flags are set before the thread resumes, so the next start or end event sees
 				// cancelInstall and calls exitGracefully. If the thread has already finished, no
 				// event will come, so the exit happens here.
@@ -205,7 +204,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 
     public void addListeners() {
         addInstallProgressListeners();
-        AAMgr.getManager().getAAFrame().getNavigationPanel().getExitBttn().addActionListener(this);
+        AAMgr.getInstance().getAAFrame().getNavigationPanel().getExitBttn().addActionListener(this);
     }
 
     /** Adds all the images that were designated by the user to be viewed in
@@ -313,7 +312,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
                         System.getProperty("line.separator") +
                         "    " + installer.getUninstaller().getDestinationPath() +
                         installer.getUninstaller().getDestinationName();
-                if (Platform.isWindows) {
+                if (ZeroGSystem.isWindows) {
                     remedialText += System.getProperty("line.separator") +
                             System.getProperty("line.separator") +
                             "The uninstaller can also be run by using the Add/Remove Programs control panel.";
@@ -325,7 +324,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
                         "the installed files, delete the directory located at:" +
                         System.getProperty("line.separator") +
                         System.getProperty("line.separator") + "    " +
-                        VariableSubstitutor.getDefault().substitute("$USER_INSTALL_DIR$") +
+                        VariableManager.getInstance().expand("$USER_INSTALL_DIR$") +
                         System.getProperty("line.separator") +
                         System.getProperty("line.separator") +
                         "Please consult the installation details below for information on additional " +
@@ -349,7 +348,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 
         // set the listener for a progress bar
         try {
-            InstallAdapter progressListener = new InstallAdapter() {
+            progressListener = new InstallListenerAdapter() {
                 float thisActionSize = 0;
                 float thisActionPercent = 0;
                 float localPercentDone = 0;
@@ -380,11 +379,11 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 
                 public void during(DuringEvent e) {
                     if (cancelInstall == false) {
-                        localPercentDone += e.getFraction();
+                        localPercentDone += e.getProgressIncrement();
                         // The bar is scaled by 92, but only while progress times 90 is under 89,
                         // so it stops moving at about 0.99. For example, 0.5 gives a bar value of
                         // 46.
-                        incrementPercentDone(thisActionPercent * e.getFraction());
+                        incrementPercentDone(thisActionPercent * e.getProgressIncrement());
                         int barValue = (int) (getPercentDone() * 90);
                         if (barValue < 89)
                             progressBar.setValue((int) (getPercentDone() * 92));
@@ -422,7 +421,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
         //Show 100% completion
         try {
 
-            InstallAdapter aListener = new InstallAdapter() {
+            aListener1 = new InstallListenerAdapter() {
                 // This listener is on the installer itself, so it fires once at the end of the
                 // whole install. It does not fire for each piece.
                 public void end(EndEvent ee) {
@@ -431,7 +430,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
                     } else {
                         removeInstallProgressListeners();
                         // remove the progress bar
-                        NavigationPanel np = AAMgr.getManager().getAAFrame().getNavigationPanel();
+                        NavigationPanel np = AAMgr.getInstance().getAAFrame().getNavigationPanel();
                         (progressBar).setValue(100);
                          
                         try 
@@ -453,19 +452,19 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 
                         // stop listening to the Exit button once the install has finished
                         np.getExitBttn().removeActionListener(InstallProgressActionPanel.this);
-                        AAMgr.getManager().onInstallComplete();
+                        AAMgr.getInstance().onInstallComplete();
                     }
                 }
             };
-            myAction.getInstaller().addListener(aListener);
+            myAction.getInstaller().addListener(aListener1);
         } catch (ListenerUnknownException lue) {
             lue.printStackTrace();
         }
 
 
         try {
-            InstallAdapter aListener2 =
-                    new InstallAdapter() {
+            aListener2 =
+                    new InstallListenerAdapter() {
                         public void start(StartEvent se) {
                             if (cancelInstall && !InstallUninstaller.isInProgress()) {
                                 exitGracefully();
@@ -502,7 +501,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
      */
     public final String installingStr = LocaleStrings.getString("InstallProgressUI.installingStr");
     public String installingWhatStr = "";
-    public InstallAdapter progressListener;
-    public InstallAdapter aListener1;
-    public InstallAdapter aListener2;
+    public InstallListenerAdapter progressListener;
+    public InstallListenerAdapter aListener1;
+    public InstallListenerAdapter aListener2;
 }

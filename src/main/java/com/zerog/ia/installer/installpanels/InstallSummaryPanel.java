@@ -3,7 +3,7 @@ package com.zerog.ia.installer.installpanels;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.actions.InstallSummary;
 
-import unnamed.MessageTextArea;
+import unnamed.ColoredTextArea;
 
 /**	This ActionPanel Presents the user with a list of Install Summary
  information.
@@ -24,14 +24,14 @@ public class InstallSummaryPanel extends ImportantNoteActionPanel {
         super.createUI();
         // Replaces the message area from super.createUI with an empty read-only one that the
         // summary text fills.
-        messageTA = new MessageTextArea("", 0, 0, 0);
+        messageTA = new ColoredTextArea("", 0, 0, 0);
         messageTA.setEditable(false);
     }
 
     /**	Sets the text of the prompt and of the message area
      in this Panel.
      */
-    private void setPanelText() {
+    protected void setPanelText() {
         // Both casts require the action to be an InstallSummary. Any other action throws
         // ClassCastException.
         aboveTW.setDisplayText(((InstallSummary) action).getStepPrompt());

@@ -9,10 +9,10 @@ import com.zerog.ia.installer.actions.MakeExecutable;
 import java.io.File;
 import java.io.Serializable;
 
-import unnamed.ReferenceTable;
-import unnamed.NameUtils;
-import unnamed.ErrorReporter;
-import unnamed.MissingFileHandler;
+import unnamed.ReferenceNameRegistry;
+import unnamed.Util;
+import unnamed.ConsoleLogger;
+import unnamed.ResourceLocator;
 
 /**
  * Holds the large and small icon files of a Windows binding and registers itself in the
@@ -91,25 +91,25 @@ public class BindingWin32 implements ScriptObject, Serializable {
         if(largeIconName != null){
             String largeIconSubstituted = pathManager.getSubstitutedFilePath(largeIconPath);
             try{
-                zipLayer.addFile(
+                zipLayer.addFileEntry(
                         largeIconSubstituted,
                         "largeIconPath",
                         largeIconName,
                         "largeIconName",
                         this,
                         8,
-                        largeIconPath + largeIconName
+                        Installer.joinPath(largeIconPath, largeIconName)
                 );
             }catch(Exception e){
                 e.printStackTrace();
-                ErrorReporter.getInstance().
-                    reportFileError("BindingWin32", largeIconName, pathManager.getSubstitutedFilePath(largeIconPath), e.getMessage());
+                ConsoleLogger.getInstance().
+                    report("BindingWin32", largeIconName, pathManager.getSubstitutedFilePath(largeIconPath), e.getMessage());
             }
         }
         if(smallIconName != null){
             String smallIconSubstituted = pathManager.getSubstitutedFilePath(smallIconPath);
             try{
-                zipLayer.addFile(
+                zipLayer.addFileEntry(
                         smallIconSubstituted,
                         "smallIconPath",
                         smallIconName,
@@ -120,8 +120,8 @@ public class BindingWin32 implements ScriptObject, Serializable {
                 );
             }catch(Exception e){
                 e.printStackTrace();
-                ErrorReporter.getInstance().
-                    reportFileError("BindingWin32", smallIconName, pathManager.getSubstitutedFilePath(smallIconPath), e.getMessage());
+                ConsoleLogger.getInstance().
+                    report("BindingWin32", smallIconName, pathManager.getSubstitutedFilePath(smallIconPath), e.getMessage());
             }
         }
     }
@@ -145,7 +145,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
      */
     public void setReferenceName(String newName) {
         Installer inst = getInstaller();
-        String base = NameUtils.toIdentifier(newName);
+        String base = Util.makeIdentifier(newName);
         // Without an Installer the name is kept but left stale, so a later getReferenceName
         // registers it.
         if(inst == null) {
@@ -154,13 +154,13 @@ public class BindingWin32 implements ScriptObject, Serializable {
         } else {
             // Register again only when stale or when the identifier changed.
             if(this.referenceNameStale || !base.equals(this.referenceName)) {
-                ReferenceTable varManager = inst.getReferenceTable();
+                ReferenceNameRegistry varManager = inst.getReferenceNameRegistry();
                 // First remove the old mapping
-                if((this.referenceName != null) && (varManager.get(this.referenceName) == this)) {
+                if((this.referenceName != null) && (varManager.lookup(this.referenceName) == this)) {
                     varManager.remove(this.referenceName);
                 }
                 // Keep the name the table returns, which may differ from base.
-                this.referenceName = varManager.add(base, this);
+                this.referenceName = varManager.register(base, this);
                 this.referenceNameStale = false;
             }
         }
@@ -263,7 +263,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
         } else {
             filePath = this.getSmallIconPath() + File.separator + this.getSmallIconName();
         }
-        return ZGPathManager.getInstance().getSubstitutedFilePath(filePath);
+        return filePath;
     }
     private void setIconPath(int index, String newPath) {
         // A null path also clears the icon name and stores an empty path.
@@ -293,7 +293,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
         for(int i = 0; i < 2; i++) {
             String filePath = pathManager.getSubstitutedFilePath(this.getIconFilePath(i));
             String origFilePath = this.getIconFilePath(i);
-            int answer = MissingFileHandler.checkFile(filePath, origFilePath);
+            int answer = ResourceLocator.checkLocation(filePath, origFilePath);
             switch(answer) {
                 case 0: // file is in place
                     result = true;
@@ -303,7 +303,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
                     result = this.verifyIcons();
                     break;
                 case 2: // another file has to be chosen
-                    String selectedPath = MissingFileHandler.findReplacement(filePath, this.getInstaller());
+                    String selectedPath = ResourceLocator.findLocation(filePath, this.getInstaller());
                     if(selectedPath != null) {
                         // The chosen file is split into a directory and a name, and a directory
                         // without a trailing separator gets one appended.

@@ -5,7 +5,7 @@ import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.Installer;
 
-import unnamed.LocalizedStrings;
+import unnamed.LocaleStrings;
 
 /**
  * Exit confirmation dialog whose narrative has installer variables expanded before it is shown.
@@ -13,9 +13,9 @@ import unnamed.LocalizedStrings;
 public class ExitDialog extends ZGStandardDialog {
 
     public ExitDialog() {
-        super(AAMgr.getInstance().getAAFrame(), LocalizedStrings.getString("ExitDialog.title"), LocalizedStrings.getString("ExitDialog.label"), VariableManager.getInstance().expand(LocalizedStrings.getString("ExitDialog.narrative")));
-        setDefaultButtonLabel(LocalizedStrings.getString("ExitDialog.ok"));
-        setCancelButtonLabel(LocalizedStrings.getString("ExitDialog.cancel"));
+        super(AAMgr.getInstance().getAAFrame(), LocaleStrings.getString("ExitDialog.title"), LocaleStrings.getString("ExitDialog.label"), VariableManager.getInstance().expand(LocaleStrings.getString("ExitDialog.narrative")));
+        setDefaultButtonLabel(LocaleStrings.getString("ExitDialog.ok"));
+        setCancelButtonLabel(LocaleStrings.getString("ExitDialog.cancel"));
         setCancelButtonVisible(true);
     }
     
@@ -30,7 +30,7 @@ public class ExitDialog extends ZGStandardDialog {
         // 2: cancel button
         if(getLastButtonPressed() == 2) {
             // The cancellation is logged before the installer exits with code 0.
-            IAStatusLog.getInstance().setInstallWasCancelled(true);
+            IAStatusLog.getStatusLog().setInstallWasCancelled(true);
             Installer.exitInstaller(0);
         }
     }

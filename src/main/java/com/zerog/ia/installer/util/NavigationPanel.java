@@ -12,32 +12,31 @@ import java.awt.Toolkit;
 import java.util.Vector;
 
 import unnamed.ProgressIndicator;
-import unnamed.Localizer;
-import unnamed.GridBagPanel;
-import unnamed.UniformWidthButton;
-import unnamed.InstallerButton;
-import unnamed.InstallerFonts;
+import unnamed.LocaleStrings;
+import unnamed.GridBagContainer;
+import unnamed.MultiLabelButton;
+import unnamed.InstallerStyle;
 import unnamed.ComponentFactory;
 
-public class NavigationPanel extends GridBagPanel
+public class NavigationPanel extends GridBagContainer
 {
-    public static final String exitLabel = Localizer.getString("StepMaster.exitStr");
-    public static final String backLabel = Localizer.getString("StepMaster.prevStr");
-    public static final String nextLabel = Localizer.getString("StepMaster.nextStr");
-    public static final String installLabel = Localizer.getString("StepMaster.installStr");
-    public static final String doneLabel = Localizer.getString("StepMaster.doneStr");
+    public static final String exitLabel = LocaleStrings.getString("StepMaster.exitStr");
+    public static final String backLabel = LocaleStrings.getString("StepMaster.prevStr");
+    public static final String nextLabel = LocaleStrings.getString("StepMaster.nextStr");
+    public static final String installLabel = LocaleStrings.getString("StepMaster.installStr");
+    public static final String doneLabel = LocaleStrings.getString("StepMaster.doneStr");
 
     /**
      * Every button gets this same list of all five labels, not just its own label.
      */
     public static Vector buttonLabels = new Vector();
-    public InstallerButton exitBttn;
-    public InstallerButton backBttn;
-    public InstallerButton nextBttn;
+    public Button exitBttn;
+    public Button backBttn;
+    public Button nextBttn;
     public Component progressBar;
     public static String copyrightText;
     public static int margin;
-    public Font font = InstallerFonts.navigationFont;
+    public Font font = InstallerStyle.navigationFont;
     public int copyrightWidth;
     public int ascent;
 
@@ -70,9 +69,9 @@ public class NavigationPanel extends GridBagPanel
 
     public void initComponents()
     {
-        this.exitBttn = new UniformWidthButton(exitLabel, buttonLabels);
-        this.backBttn = new UniformWidthButton(backLabel, buttonLabels);
-        this.nextBttn = new UniformWidthButton(nextLabel, buttonLabels);
+        this.exitBttn = new MultiLabelButton(exitLabel, buttonLabels);
+        this.backBttn = new MultiLabelButton(backLabel, buttonLabels);
+        this.nextBttn = new MultiLabelButton(nextLabel, buttonLabels);
         this.progressBar = ((Component)ComponentFactory.createComponent(1));
         // Height is fixed at 16 pixels. Width follows the component's preferred size.
         this.progressBar.setSize(new Dimension(this.progressBar.getPreferredSize().width, 16));
@@ -158,7 +157,7 @@ public class NavigationPanel extends GridBagPanel
     /**
      * Only replaces the field. Nothing is added to or removed from the layout here.
      */
-    public void setExitBttn(InstallerButton paramButton)
+    public void setExitBttn(Button paramButton)
     {
         this.exitBttn = paramButton;
     }
@@ -173,7 +172,7 @@ public class NavigationPanel extends GridBagPanel
         return this.backBttn;
     }
 
-    public void setBackBttn(InstallerButton paramButton)
+    public void setBackBttn(Button paramButton)
     {
         this.backBttn = paramButton;
     }
@@ -188,7 +187,7 @@ public class NavigationPanel extends GridBagPanel
         return this.nextBttn;
     }
 
-    public void setNextBttn(InstallerButton paramButton)
+    public void setNextBttn(Button paramButton)
     {
         this.nextBttn = paramButton;
     }

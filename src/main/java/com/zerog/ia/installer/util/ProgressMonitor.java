@@ -7,7 +7,7 @@ import unnamed.ProgressIndicator;
  */
 public class ProgressMonitor
 {
-    public static int numberOfScriptIncrements    = 0;
+    public static int numberOfScriptIncrements    = 1;
     public static int scriptIncrementValue        = 0;
     public static final float CUTOFF                    = 0.834F;
 

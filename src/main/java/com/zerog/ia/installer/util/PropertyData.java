@@ -7,7 +7,6 @@ import java.io.Serializable;
 
 import javax.swing.table.TableCellEditor;
 
-import unnamed.VariableSubstitutor;
 import unnamed.ReferenceNameRegistry;
 import unnamed.Util;
 import unnamed.KeyValueRow;
@@ -22,7 +21,7 @@ public class PropertyData
   public String propertyName;
   public String propertyValue;
   public String propertyComment;
-  public static VariableSubstitutor substitutor = VariableSubstitutor.getInstance();
+  public static VariableManager substitutor = VariableManager.getInstance();
   public transient Installer installer;
   public transient String referenceName;
   public transient boolean referenceNameDirty;
@@ -77,7 +76,7 @@ public class PropertyData
 
   public String getPropertyName()
   {
-    return substitutor.substitute(this.propertyName);
+    return substitutor.expand(this.propertyName);
   }
 
   public void setPropertyValue(String paramString)
@@ -87,7 +86,7 @@ public class PropertyData
 
   public String getPropertyValue()
   {
-    return substitutor.substitute(this.propertyValue);
+    return substitutor.expand(this.propertyValue);
   }
 
   public String getRawValue() {
@@ -170,7 +169,7 @@ public class PropertyData
   }
 
   public String getKey() {
-    return substitutor.substitute(this.propertyName);
+    return substitutor.expand(this.propertyName);
   }
 
   public void setKey(String paramString) {
@@ -181,7 +180,7 @@ public class PropertyData
    * There is only one field, so fieldNum is ignored.
    */
   public String getFieldValue(int fieldNum) {
-    return substitutor.substitute(this.propertyValue);
+    return substitutor.expand(this.propertyValue);
   }
 
   public void setFieldValue(int fieldNum, String paramString) {

@@ -12,8 +12,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.ZeroGFile;
-import unnamed.ZeroGInstanceRegistry;
+import unnamed.ManagerRegistry;
 import unnamed.ZeroGSystem;
 import unnamed.ZeroGDirectoryChooser;
 
@@ -96,7 +95,7 @@ public class ZGPathManager {
         // The instance is created and registered once, on first request.
         if (instance==null) {
             instance = new ZGPathManager();
-            ZeroGInstanceRegistry.register(instance);
+            ManagerRegistry.register(instance);
         }
 
         return instance;
@@ -156,8 +155,8 @@ public class ZGPathManager {
 
         String iaResDir;
         // Falls back to the absolute path when the canonical path cannot be resolved.
-        try{iaResDir = Preferences.getResourceDir().getCanonicalPath();}
-        catch (Exception e){iaResDir = Preferences.getResourceDir().getAbsolutePath();}
+        try{iaResDir = getResourceDirectory().getCanonicalPath();}
+        catch (Exception e){iaResDir = getResourceDirectory().getAbsolutePath();}
         iaResDir = ZeroGSystem.normalizePath(iaResDir);
 
         defaultPaths[mainIndex][0] = IA_RESOURCE_KEY;
@@ -546,15 +545,15 @@ public class ZGPathManager {
             paths = ZeroGSystem.normalizePath(paths);
 
             // The first classpath entry whose normalized path ends in "resource", in any case, is
-            // used. Returns null if none does.
+            // used. Without one the working directory is returned.
             if (paths.toLowerCase().endsWith("resource")) {
-                resourceFile = new ZeroGFile(paths);
+                resourceFile = new File(paths);
 
                 break;
             }
         }
 
-        return resourceFile;
+        return resourceFile != null ? resourceFile : new File(System.getProperty("user.dir"));
     }
 
 

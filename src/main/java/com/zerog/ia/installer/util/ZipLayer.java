@@ -6,11 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 
 import unnamed.ZeroGZipEngine;
 import unnamed.ZeroGZipState;
-import unnamed.ZeroGZipException;
-import unnamed.ZeroGZipEntry;
 
 public class ZipLayer {
 
@@ -37,7 +37,7 @@ public class ZipLayer {
     /**
      * Adds an entry to the zip engine. Any exception is recorded in the exception list.
      */
-    public synchronized void addEntry(ZeroGZipEntry entry){
+    public synchronized void addEntry(ZipEntry entry){
         // Failures are only recorded. The caller is not told.
         try {
             zipEngine.addEntry(entry);
@@ -72,7 +72,7 @@ public class ZipLayer {
      * Adds a file entry to the zip layer.
      */
     public synchronized void addFileEntry(String filePath, String installPath, String assemblyPath, String deviantPath, Object deviance, int lastModified, String fileName) throws IOException{
-        String fileNameToSet = Installer.getArchivePath(filePath, assemblyPath);
+        String fileNameToSet = Installer.joinPath(filePath, assemblyPath);
         try{
             zipEngine.addFileEntry(fileNameToSet, lastModified, "", fileName);
         }catch (IOException ex){
@@ -80,7 +80,7 @@ public class ZipLayer {
 
             // Every failure is recorded and rethrown. Only messages containing "duplicate" from
             // the zip engine skip the stack trace.
-            if (ex instanceof ZeroGZipException && ex.getMessage().indexOf("duplicate")!=-1){
+            if (ex instanceof ZipException && ex.getMessage().indexOf("duplicate")!=-1){
                 // duplicate entries are not reported
             }else{
                 ex.printStackTrace();
@@ -107,14 +107,14 @@ public class ZipLayer {
      * Adds a stream entry to the zip layer.
      */
     public synchronized void addStreamEntry(String filePath, InputStream contentStream, String installPath, String assemblyPath, String deviantPath, Object deviance, int lastModified) throws IOException{
-        String fileNameToSet = Installer.getArchivePath(filePath, assemblyPath);
+        String fileNameToSet = Installer.joinPath(filePath, assemblyPath);
         try{
             zipEngine.addStreamEntry(fileNameToSet, contentStream, lastModified);
         }catch (IOException ex){
             exceptions.addElement(ex);
 
             // Same handling as addFileEntry. Duplicates are recorded and rethrown without a trace.
-            if (ex instanceof ZeroGZipException && ex.getMessage().indexOf("duplicate")!=-1){
+            if (ex instanceof ZipException && ex.getMessage().indexOf("duplicate")!=-1){
                 // duplicate entries are not reported
             }else{
                 ex.printStackTrace();

@@ -1,0 +1,8 @@
+package com.zerog.ia.installer.actions;
+
+/**
+ * Console twin of ImportantNoteAction.
+ */
+public class ImportantNoteActionConsole extends LicenseAgrActionConsole
+{
+}

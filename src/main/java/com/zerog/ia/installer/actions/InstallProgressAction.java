@@ -1,0 +1,14 @@
+package com.zerog.ia.installer.actions;
+
+/**
+ * Runs the install while its panel (InstallProgressActionPanel) shows the progress.
+ */
+public class InstallProgressAction extends InstallPanelAction
+{
+    /**
+     * A new, unstarted thread that runs the whole install.
+     */
+    public Thread Install() {
+        return new Thread(() -> getInstaller().install(), "Install");
+    }
+}

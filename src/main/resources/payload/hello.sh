@@ -1,0 +1,3 @@
+#!/bin/sh
+# Prints a greeting from Example Application.
+echo "Hello from Example Application."
