@@ -95,8 +95,12 @@ public class InstallerModeController {
 
             // Retrieve the UI mode specified in the properties file.
             if(propertiesFile != null) {
-                // When a properties file is found, -i and command-line properties are ignored.
+                // When a properties file is found, its mode wins; -i applies only when it names none.
+                // Command-line properties are ignored.
                 uiModeName = loadProperties(propertiesFile);
+                if(uiModeName == null && commandLineParser != null) {
+                    uiModeName = commandLineParser.getOptionValue("i");
+                }
             } else {
                 // If a properties file was not specified, then check the command line to choose
                 // the installer interface.
