@@ -173,13 +173,13 @@ public class CertifiedBourneExec {
         exitPath = tmpDir + "/cbe_" + uniqueTag + ".exit";
         // not touched, actual script name
         scriptPath = tmpDir + "/" + "cbe." + uniqueTag;
-        String initFileContents = touchCommand + " " + initPath + "\n\n";
+        // The exit tag is written by an EXIT trap, so a script that calls "exit N" reports N too.
+        String initFileContents = touchCommand + " " + initPath + "\n" + "trap 'echo $? > " + exitPath + "' 0" + "\n\n";
         String lastPart = "\n" + "r=$?" + "\n\n";
         String uDirLAX = System.getProperty("lax.user.dir");
         String uDirLAXhack = uDirLAX;
         if (uDirLAX == null || uDirLAX.length() < 1)
             uDirLAXhack = "unknown.dir";
-        lastPart = lastPart + "echo $r > " + exitPath + "\n";
         lastPart = lastPart + "exit $r" + "\n";
         scriptBuffer.insert(0, initFileContents);
         scriptBuffer.append(lastPart);
