@@ -35,6 +35,8 @@ public class ExecuteCommand
     public boolean execute()
     {
         boolean successful = true;
+        Thread outputStream = null;
+        Thread errorStream = null;
         try
         {
             System.err.println();
@@ -54,9 +56,9 @@ public class ExecuteCommand
 		    InputStream errstr = null;
 		    is = getStdout();
 		    errstr = getStderr();
-	            Thread outputStream =
+	            outputStream =
 		       new PipePrinter(is, System.err, " OUT: ");
-		    Thread errorStream =
+		    errorStream =
 		       new PipePrinter(errstr, System.err, " ERR: ");
 		    errorStream.start();
 		    outputStream.start();
@@ -67,6 +69,13 @@ public class ExecuteCommand
 		    Thread checkDone = new CheckDoneThread(process);
 		    checkDone.start();
             	    checkDone.join();
+		    // the echo of the output is finished too before this returns
+		    // (bounded: a background child may keep the pipes open)
+		    if (outputStream != null)
+		    {
+			outputStream.join(2000);
+			errorStream.join(2000);
+		    }
 		}
             }
 	    else
