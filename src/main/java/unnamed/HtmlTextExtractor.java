@@ -82,12 +82,12 @@ public class HtmlTextExtractor {
         st.lowerCaseMode(true);
         st.nextToken();
 
-        // No word token, for example "<!--" or "<1". Nothing is written and the stream is left
-        // where the tokenizer stopped.
-        if (st.sval == null) {
+        // No word token, for example "<1". Nothing is written and the stream is left where the
+        // tokenizer stopped. A "<!DOCTYPE ...>" or "<!-- ... -->" is skipped like a tag.
+        if (st.sval == null && st.ttype != '!') {
             return;
         }
-        String tag = st.sval.trim();
+        String tag = st.sval == null ? "" : st.sval.trim();
 
         if (tag.equals("p") || tag.equals("p align")) {
             os.write((int)'\n');
