@@ -291,6 +291,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
     public boolean verifyIcons(){
         boolean result = false;
         for(int i = 0; i < 2; i++) {
+            result = false; // each icon is judged on its own
             String filePath = pathManager.getSubstitutedFilePath(this.getIconFilePath(i));
             String origFilePath = this.getIconFilePath(i);
             int answer = ResourceLocator.checkLocation(filePath, origFilePath);
