@@ -6,6 +6,7 @@ import com.zerog.ia.installer.actions.InstallProgressAction;
 import com.zerog.ia.installer.util.ExitDialog;
 import com.zerog.ia.installer.util.NavigationPanel;
 import com.zerog.ia.installer.util.ProgressMonitor;
+import com.zerog.ia.installer.util.VariableManager;
 
 import java.awt.BorderLayout;
 import java.awt.EventQueue;
@@ -15,6 +16,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Vector;
 
+import unnamed.LocaleStrings;
 import unnamed.UiColors;
 
 /**
@@ -54,6 +56,7 @@ public final class AAMgr implements ActionListener {
     public void initAAMgr(Installer installer) {
         installProgress = new InstallProgressAction();
         installProgress.setInstaller(installer);
+        installProgress.setTitle(VariableManager.getInstance().expand(LocaleStrings.getString("InstallProgressUI.title")));
         if (installer.getPreInstallActions() == null) {
             installer.setPreInstallActions(new Vector());
         }
