@@ -19,13 +19,13 @@ class GuiInstallTest {
         GuiDriver.Run run = GuiDriver.run(dir, "install");
 
         assertLinesMatch(List.of(
-                "Introduction: Cancel Previous(off) Next",
-                "License Agreement: Cancel Previous Next(off)",
-                "Choose Install Set: Cancel Previous Next set=Typical",
-                "Choose Install Folder: Cancel Previous Next",
-                "Important Information: Cancel Previous Next",
-                "Pre-Installation Summary: Cancel Previous Install",
-                "Install Complete: Cancel Previous(off) Done"), run.lines(), run.output());
+                "Introduction: Exit Previous(off) Next",
+                "License Agreement: Exit Previous Next(off)",
+                "Choose Install Set: Exit Previous Next set=Typical",
+                "Choose Install Folder: Exit Previous Next",
+                "Important Information: Exit Previous Next",
+                "Pre-Installation Summary: Exit Previous Install",
+                "Install Complete: Exit Previous(off) Done"), run.lines(), run.output());
         assertEquals(0, run.status(), run.output());
         Path app = dir.resolve("app");
         assertTrue(Files.isRegularFile(app.resolve("readme.txt")));

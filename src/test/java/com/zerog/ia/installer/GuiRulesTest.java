@@ -26,25 +26,25 @@ class GuiRulesTest {
         GuiDriver.Run run = GuiDriver.run(dir, "rules");
 
         assertLinesMatch(List.of(
-                "Introduction: Cancel Previous(off) Next",
-                "License Agreement: Cancel Previous Next(off)",
-                "License Agreement: Cancel Previous Next",
+                "Introduction: Exit Previous(off) Next",
+                "License Agreement: Exit Previous Next(off)",
+                "License Agreement: Exit Previous Next",
                 "dialog License Agreement: Warning:",
-                "License Agreement: Cancel Previous Next(off)",
-                "Choose Install Set: Cancel Previous Next set=Typical",
-                "Choose Install Set: Cancel Previous Next set=Custom",
-                "Choose Install Set: Cancel Previous Next(off) set=Custom",
-                "Choose Install Set: Cancel Previous Next set=Custom",
-                "License Agreement: Cancel Previous Next",
-                "Choose Install Set: Cancel Previous Next set=Custom",
+                "License Agreement: Exit Previous Next(off)",
+                "Choose Install Set: Exit Previous Next set=Typical",
+                "Choose Install Set: Exit Previous Next set=Custom",
+                "Choose Install Set: Exit Previous Next(off) set=Custom",
+                "Choose Install Set: Exit Previous Next set=Custom",
+                "License Agreement: Exit Previous Next",
+                "Choose Install Set: Exit Previous Next set=Custom",
                 "CHOSEN_INSTALL_SET=CUSTOMIZED_SET",
-                "Choose Install Folder: Cancel Previous Next",
+                "Choose Install Folder: Exit Previous Next",
                 "dialog Invalid Install Folder: This folder cannot be used.",
-                "Choose Install Folder: Cancel Previous Next",
+                "Choose Install Folder: Exit Previous Next",
                 "path " + dir.resolve("Example Application"),
-                "Important Information: Cancel Previous Next",
+                "Important Information: Exit Previous Next",
                 "dialog Quit Installation: Do you want to quit the installation?",
-                "Important Information: Cancel Previous Next",
+                "Important Information: Exit Previous Next",
                 "dialog Quit Installation: Do you want to quit the installation?"), run.lines(), run.output());
         assertEquals(0, run.status(), run.output());
         assertFalse(Files.exists(dir.resolve("app")));
@@ -60,8 +60,8 @@ class GuiRulesTest {
 
         assertLinesMatch(List.of(
                 ">> the panels before the install >>",
-                "Pre-Installation Summary: Cancel Previous Install",
-                "Installing Example Application: Cancel",
+                "Pre-Installation Summary: Exit Previous Install",
+                "Installing Example Application: Exit",
                 "Installing: readme.txt, bar showing true",
                 "dialog Quit Installation: Do you want to quit the installation?"), run.lines(), run.output());
         assertEquals(0, run.status(), run.output());
