@@ -10,7 +10,7 @@ import java.awt.MediaTracker;
  * Shows one image at its own size; with no image it is empty and 0 x 0.
  */
 public class ImageComponent extends Component {
-    private Image image;
+    protected Image image;
 
     /** Waits for the image to load, so that pack() sees its size. */
     public void setImage(Image image) {

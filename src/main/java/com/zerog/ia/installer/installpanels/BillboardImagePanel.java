@@ -1,6 +1,5 @@
 package com.zerog.ia.installer.installpanels;
 
-import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -11,13 +10,14 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.net.URL;
 
+import unnamed.ImageComponent;
+
 /**
  * Shows the current billboard image centred on the panel background.
  */
-public class BillboardImagePanel extends Canvas {
+public class BillboardImagePanel extends ImageComponent {
     public Component mainPanel;
     public Label installingWhatLbl;
-    private Image image;
 
     public void setMainPanel(Component mainPanel) {
         this.mainPanel = mainPanel;
@@ -51,16 +51,8 @@ public class BillboardImagePanel extends Canvas {
             return;
         }
         if (!tracker.isErrorID(0)) {
-            image = loaded;
-            repaint();
+            setImage(loaded);
         }
-    }
-
-    public Dimension getPreferredSize() {
-        if (image == null) {
-            return new Dimension(0, 0);
-        }
-        return new Dimension(Math.max(0, image.getWidth(this)), Math.max(0, image.getHeight(this)));
     }
 
     public void paint(Graphics g) {
