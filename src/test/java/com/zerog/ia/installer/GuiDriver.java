@@ -85,6 +85,13 @@ public class GuiDriver {
 
     /** Plain click-through: accept the licence, keep the set, type the folder, install, Done. */
     static void install(String dir) throws Exception {
+        throughSummary(dir);
+        panel("Install Complete");
+        press(nav.getNextBttn());
+    }
+
+    /** From the introduction to Install on the summary, accepting the licence and typing the folder. */
+    static void throughSummary(String dir) throws Exception {
         panel("Introduction");
         press(nav.getNextBttn());
         tick(((LicenseAgrActionPanel) panel("License Agreement")).acceptCB);
@@ -96,8 +103,6 @@ public class GuiDriver {
         panel("Important Information");
         press(nav.getNextBttn());
         panel("Pre-Installation Summary");
-        press(nav.getNextBttn());
-        panel("Install Complete");
         press(nav.getNextBttn());
     }
 
@@ -163,18 +168,7 @@ public class GuiDriver {
                 }
             }
         });
-        panel("Introduction");
-        press(nav.getNextBttn());
-        tick(((LicenseAgrActionPanel) panel("License Agreement")).acceptCB);
-        press(nav.getNextBttn());
-        panel("Choose Install Set");
-        press(nav.getNextBttn());
-        type(((InstallDirActionPanel) panel("Choose Install Folder")).pathTF, dir);
-        press(nav.getNextBttn());
-        panel("Important Information");
-        press(nav.getNextBttn());
-        panel("Pre-Installation Summary");
-        press(nav.getNextBttn());
+        throughSummary(dir);
         InstallProgressActionPanel progress = (InstallProgressActionPanel) panel("Installing Example Application");
         await("the first file", () -> held.getCount() == 0 && progress.installingWhatLbl.getText().length() > 0);
         say(call(() -> progress.installingLbl.getText() + progress.installingWhatLbl.getText() + ", bar showing "
