@@ -19,6 +19,7 @@ class PathManagerTest {
         Beans.setDesignTime(true);
         ZGPathManager pm = ZGPathManager.getInstance();
         pm.initialize();
+        System.out.println("no project -> " + pm.getSubstitutedFilePath("$IA_PROJECT_DIR$/b.gif"));
         ZGPathManager.setProjectFile(new File(a[0], "proj/p.iap"));
         for (String p : new String[]{"$IMGS$/a.gif", "$ia_project_dir$/b.gif", "$USER_HOME$/c.gif", "$IA_RESOURCE_DIR$\\d.gif",
                 "$IA_HOME$/e.gif", "$NONE$/f.gif", "plain/g.gif"})
@@ -37,7 +38,7 @@ class PathManagerTest {
         Files.writeString(new File(prefs, "PathManager.properties").toPath(), "access.path.0.imgs=" + t + "/imgs\n");
         String[] run = ArchiveTest.java(tmp, "-Djava.awt.headless=true", "-Duser.home=" + t + "/home",
                 "+cp:" + t + "/IA/resource", PathManagerTest.class.getName(), t).split("STDERR:\n");
-        assertEquals(String.join("\n",
+        assertEquals(String.join("\n", "no project -> $IA_PROJECT_DIR$/b.gif",
                 "$IMGS$/a.gif -> " + t + "/imgs/a.gif",
                 "$ia_project_dir$/b.gif -> " + t + "/proj/b.gif",
                 "$USER_HOME$/c.gif -> " + t + "/home/c.gif",
@@ -48,5 +49,6 @@ class PathManagerTest {
                 "icons true", "wrong 3", "undefined 3", ""), run[0]);
         assertTrue(run[1].contains("Access Path Key, $IMGS$, Incorrect"), run[1]);
         assertTrue(run[1].contains("Access Path Key, $UNDEF$, Not Found"), run[1]);
+        assertFalse(run[1].contains("maximum number of access paths"), "nine slots are free: " + run[1]);
     }
 }

@@ -101,12 +101,15 @@ public class AAFrame extends Frame
 
         currentPanel = targetPanel;
 
-        // Clearing first keeps the previous panel out of the grid. The image goes in column 0 with
-        // a 10-pixel gap on its right, and the new panel gets all spare space in column 1.
+        // Clearing first keeps the previous panel out of the grid. The image, unless hidden, goes
+        // in column 0 with a 10-pixel gap on its right, and the new panel gets all spare space in
+        // column 1.
         mainPanel.removeAll();
-        mainPanel.addComponent(imageComponent, 0, 0, 1, 1, GridBagConstraints.NONE,
-                       new Insets(0, 0, 0, 10), GridBagConstraints.NORTHWEST,
-                       0.0, 0.0);
+        if (imageVisible) {
+            mainPanel.addComponent(imageComponent, 0, 0, 1, 1, GridBagConstraints.NONE,
+                           new Insets(0, 0, 0, 10), GridBagConstraints.NORTHWEST,
+                           0.0, 0.0);
+        }
 
         mainPanel.addComponent(currentPanel, 1, 0, 1, 1, GridBagConstraints.BOTH,
                        new Insets(0, 0, 0, 0), GridBagConstraints.CENTER,

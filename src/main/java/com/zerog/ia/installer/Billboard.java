@@ -62,7 +62,7 @@ public class Billboard extends InstallPiece implements Cloneable, Zippable {
         }
         // Shows "(default)" only when both name and path still equal the defaults; otherwise shows
         // the image name.
-        return (imageName.equals(defaultBillboardName) && getImagePath().equals(defaultBillboardPath)) ? defaultBillboardVisualName : imageName;
+        return (defaultBillboardName.equals(imageName) && getImagePath().equals(defaultBillboardPath)) ? defaultBillboardVisualName : imageName;
     }
 
     public void setImageName(String str) {

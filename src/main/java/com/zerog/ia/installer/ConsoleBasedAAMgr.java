@@ -203,14 +203,15 @@ public final class ConsoleBasedAAMgr {
 
     private boolean runPreviousInstallPiece(InstallPiece installPiece) {
         boolean z = false;
-        // Searches backwards from the current piece for a console action whose rules still pass.
+        // Searches backwards from the current piece for a console action whose rules still pass and
+        // whose console still sets up.
         int indexOf = this.currentV.indexOf(installPiece) - 1;
         while (true) {
             if (indexOf < 0) {
                 break;
             }
             Object previousPiece = this.currentV.elementAt(indexOf);
-            if ((previousPiece instanceof InstallConsoleAction) && ((InstallConsoleAction) previousPiece).checkRulesSelf() && ((InstallConsoleAction) this.currentIP).getInstallConsole().setup()) {
+            if ((previousPiece instanceof InstallConsoleAction) && ((InstallConsoleAction) previousPiece).checkRulesSelf() && ((InstallConsoleAction) previousPiece).getInstallConsole().setup()) {
                 z = true;
                 runInstallPiece((InstallPiece) previousPiece);
                 break;

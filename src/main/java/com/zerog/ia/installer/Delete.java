@@ -112,6 +112,10 @@ public class Delete extends FileAction implements TargetListener {
 
     public static boolean deleteDirectory(File file) {
         String[] list = file.list();
+        // Contents that cannot be listed cannot be deleted.
+        if (list == null) {
+            return false;
+        }
         int length = list.length;
         for (int i = 0; i < length; i++) {
             File file2 = new File(file.getPath() + File.separator + list[i]);

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zerog.ia.api.priv.InstallConsole;
 import com.zerog.ia.api.pub.ConsoleUtils;
 import com.zerog.ia.api.pub.PreviousRequestException;
+import com.zerog.ia.installer.actions.ChooseJavaVMActionConsole;
 import com.zerog.ia.installer.actions.InstallDirActionConsole;
 import com.zerog.ia.installer.actions.IntroActionConsole;
 import com.zerog.ia.installer.actions.LicenseAgrActionConsole;
@@ -24,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.LocaleStrings;
+import unnamed.VMChoiceFlags;
 
 /** Job 2: the rules the console wizard rests on, answers fed as text through ConsoleUtils' reader. */
 class ConsoleRulesTest {
@@ -89,12 +91,19 @@ class ConsoleRulesTest {
         licence.setMessageText("Terms.");
         InstallDirActionConsole folder = new InstallDirActionConsole();
         folder.setStepTitle("Folder Step");
-        installer.setPreInstallActions(new Vector(java.util.List.of(intro, licence, folder)));
+        // a step whose console does not set up is passed over, going forward and going back
+        installer.setPreInstallActions(new Vector(java.util.List.of(intro, licence, new ChooseJavaVMActionConsole(), folder)));
         ConsoleBasedAAMgr.getInstance().initAAMgr(installer);
         // intro: back, Enter; licence: back; intro: Enter; licence: y; folder: back; licence: end of input
         TestRuns.console("back\n\nBACK\n\ny\nback\n");
+        VMChoiceFlags.vmChoiceSuppressed = true;
 
-        TestRuns.Exit exit = assertThrows(TestRuns.Exit.class, () -> ConsoleBasedAAMgr.getInstance().runPreInstall());
+        TestRuns.Exit exit;
+        try {
+            exit = assertThrows(TestRuns.Exit.class, () -> ConsoleBasedAAMgr.getInstance().runPreInstall());
+        } finally {
+            VMChoiceFlags.vmChoiceSuppressed = false;
+        }
 
         assertEquals(1, exit.status);
         String out = TestRuns.printed();

@@ -86,11 +86,13 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
         Object rV = null;
 
         String pathPieces[] = SimpleRegistryManagerImpl.tokenizePath(keyPath);
+        RegistryKey key=null;
         RegistryValue value=null;
         try
         {
-            value = Registry.openKey(pathPieces,
-                                     new RegistryAccessMode[]{RegistryAccessMode.READ}).getValue(valueName);	
+            key = Registry.openKey(pathPieces,
+                                   new RegistryAccessMode[]{RegistryAccessMode.READ});
+            value = key.getValue(valueName);
         }
         catch(RegistryException rex)
         {
@@ -109,6 +111,11 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
             else
             {
                 System.err.println("value == null");
+            }
+            // Closed once the data is read, as the other methods close their keys.
+            if(key!=null)
+            {
+                Registry.closeKey(key);
             }
         }
         catch (RegistryException rex)

@@ -203,6 +203,10 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
                         if (currentIsStandardOption || (!currentIsStandardOption && i == 1)) {
                             return path;
                         }
+                        // Without the current row, the rows after the default move up by one.
+                        if (i > 0) {
+                            userChoice = i - listPadding;
+                        }
                         currentIsStandardOption = true;
                         return path;
                     }

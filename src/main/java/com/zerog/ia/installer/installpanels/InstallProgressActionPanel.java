@@ -96,10 +96,13 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
     public void panelIsDisplayed() {
         validate();
         // The labels are added and laid out before the thread starts, so the first progress events
-        // have labels to update. Thread.start may be called only once per thread.
-        this.addComponent(this.labelContainer, 0, 1, 0, 0, 2, new Insets(0, 0, 0, 0), 16, 1.0, 0.0);
-        validate();
-        this.installThread.start();
+        // have labels to update. Thread.start may be called only once per thread, so a later
+        // display leaves both as they are.
+        if (this.installThread.getState() == Thread.State.NEW) {
+            this.addComponent(this.labelContainer, 0, 1, 0, 0, 2, new Insets(0, 0, 0, 0), 16, 1.0, 0.0);
+            validate();
+            this.installThread.start();
+        }
     }
 
     private void createUI() {

@@ -140,13 +140,13 @@ public class PropertyData
 
   public String getReferenceName()
   {
-    // Registers lazily. With no installer, the name is replaced by the error text.
+    // Registers lazily. With no installer, the error text is returned and the name stays pending.
     if (this.referenceNameDirty)
     {
       if (getInstaller() == null)
       {
-        this.referenceName = "Error, no Installer";
         System.err.println(this + " has no Installer!");
+        return "Error, no Installer";
       }
       else
       {

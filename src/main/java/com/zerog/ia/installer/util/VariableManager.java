@@ -22,6 +22,8 @@ public class VariableManager
     public Hashtable variables = new Hashtable();
     public transient Installer installer = null;
     public transient boolean runtime = false;
+    /** The names each thread is expanding, so a value that refers back to one of them stops there. */
+    private final ThreadLocal expanding = ThreadLocal.withInitial(Vector::new);
     public static final Hashtable operatorCodes;
 
     static
@@ -215,11 +217,26 @@ public class VariableManager
             {
                 localObject1 = "$VM_CLASSPATH$";
             }
+            else if (((Vector)this.expanding.get()).contains(paramString))
+            {
+                // A reference back to a variable being expanded stays as written.
+                localObject1 = "$" + paramString + "$";
+            }
             else
             {
                 localObject2 = getVariable(paramString);
                 if (localObject2 != null)
-                    localObject1 = expand(localObject2.toString());
+                {
+                    ((Vector)this.expanding.get()).addElement(paramString);
+                    try
+                    {
+                        localObject1 = expand(localObject2.toString());
+                    }
+                    finally
+                    {
+                        ((Vector)this.expanding.get()).removeElement(paramString);
+                    }
+                }
             }
         }
         else

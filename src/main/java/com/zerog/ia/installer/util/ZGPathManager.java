@@ -253,7 +253,7 @@ public class ZGPathManager {
             return;
         }
 
-        try {props.load(new FileInputStream(propsFile));}
+        try (FileInputStream in = new FileInputStream(propsFile)) {props.load(in);}
         catch (IOException ex){
             System.err.println(ex);
             return;
@@ -324,10 +324,10 @@ public class ZGPathManager {
         if (!pathProps.containsKey(key) && !defaultProps.containsKey(key) && !IA_PROJECT_KEY.equals(key)) {
             int idx = -1;
             for (int i=0;i<accessPaths.length;i++){
-                // A slot counts as free only when its key is "$$". That is the value
-                // setAccessPaths stores for an empty name, since clearing and re-adding dollar
-                // signs on "" gives "$$".
-                if ((accessPaths[i][0]!=null) && (accessPaths[i][0].equals("$$"))){
+                // A slot is free when its key is "" (never set) or "$$", the value setAccessPaths
+                // stores for an empty name, since clearing and re-adding dollar signs on "" gives
+                // "$$".
+                if ((accessPaths[i][0]!=null) && (accessPaths[i][0].equals("$$") || accessPaths[i][0].equals(""))){
                     idx = i;
                     break;
                 }
@@ -359,6 +359,7 @@ public class ZGPathManager {
                         Frame frame = new Frame();
 
                         String tempValue = ZeroGDirectoryChooser.chooseDirectory(frame, "", "Define: " + key);
+                        frame.dispose();
                         if (tempValue!=null && verifyPath(key, tempValue) != null) {
                             pathProps.put(key, tempValue);
                             accessPaths[idx][0] = key;
@@ -376,7 +377,7 @@ public class ZGPathManager {
                 }
             }
 
-            // Reached only when no "$$" slot is left, so no more paths can be defined.
+            // Reached only when no free slot is left, so no more paths can be defined.
             if (ZeroGSystem.isHeadless()) {
                 String str0 = "Path Manager: Access Path Key Not Found";
                 String str1 = "Access Path Key, " + key + ", Not Found";
@@ -427,6 +428,7 @@ public class ZGPathManager {
                         Frame frame = new Frame();
 
                         String tempValue = ZeroGDirectoryChooser.chooseDirectory(frame, "", "Redefine: " + key);
+                        frame.dispose();
                         if (tempValue!=null && verifyPath(key, tempValue) != null) {
                             pathProps.put(key, tempValue);
                             for (int i=0;i<accessPaths.length;i++){
@@ -522,9 +524,9 @@ public class ZGPathManager {
 
         for (int i=0; i<MAX_PATHS; i++){
             for (int j=0; j<2; j++){
-                // Both key and path go through clearDollarSigns. For example, "$FOO$" is returned
-                // as "FOO", and an empty slot "" stays "".
-                accessPathsToReturn[i][j] = clearDollarSigns(accessPaths[i][j]);
+                // Only the key goes through clearDollarSigns; the path is returned as stored. For
+                // example, "$FOO$" is returned as "FOO", and an empty slot "" stays "".
+                accessPathsToReturn[i][j] = (j == 0) ? clearDollarSigns(accessPaths[i][j]) : accessPaths[i][j];
             }
         }
 
@@ -599,7 +601,7 @@ public class ZGPathManager {
 						// Lookup order is user-defined paths, then the current project directory
 						// for $IA_PROJECT_DIR$, then the reserved defaults. A user-defined
 						// $IA_PROJECT_DIR$ therefore overrides the project location.
-						if ( (value.trim().equals(""))  && replaceKey.equals(IA_PROJECT_KEY)) {
+						if ( (value.trim().equals(""))  && replaceKey.equals(IA_PROJECT_KEY) && projectPathStr != null) {
 							value = projectPathStr;
 						}
                         // if we get an empty value, check the defaults

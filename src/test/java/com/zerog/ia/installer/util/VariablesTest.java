@@ -46,6 +46,12 @@ class VariablesTest {
         assertEquals("run $CMD_LINE_ARGUMENTS$", vm.expand("run $CMD_LINE_ARGUMENTS$"));
         assertEquals("", vm.expand(null));
         assertEquals("", vm.expand("  "));
+        // a reference back to a variable being expanded, directly or through another, stays as written
+        vm.putVariable("SELF", "[$SELF$]");
+        vm.putVariable("PING", "ping $PONG$");
+        vm.putVariable("PONG", "pong $PING$");
+        assertEquals("[$SELF$]", vm.expand("$SELF$"));
+        assertEquals("ping pong $PING$", vm.expand("$PING$"));
 
         assertEquals("", vm.putVariable("", "v"));
         assertEquals("", vm.putVariable(null, "v"));
