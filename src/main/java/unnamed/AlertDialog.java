@@ -67,6 +67,7 @@ public class AlertDialog extends Dialog implements ActionListener
     }
     
     public void show() {
+        disposed = false;        //shown again, it must hide again
         if (ownsFrame) fallbackFrame.addNotify();
         super.show();
     }

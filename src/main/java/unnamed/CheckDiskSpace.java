@@ -184,9 +184,9 @@ public class CheckDiskSpace {
 				Object obj = variables.getVariable( developerAdditionalKey ) ;
 				if (obj != null) {
 					String val = ( String ) obj ;
-					// The developer value is added after scaling and must parse as an int; a
+					// The developer value is added after scaling and must parse as a long; a
 					// non-numeric or non-String value is ignored by the empty catch.
-					cachedRequiredBytes += Integer.parseInt(val);
+					cachedRequiredBytes += Long.parseLong(val);
 				}
 			} catch (Exception e) {
 			}

@@ -130,18 +130,29 @@ public class HtmlTextExtractor {
      * outputstream.
      */
     private static void writeEntity(InputStream is, OutputStream os) throws Exception{
+        is.mark(10000);
         StreamTokenizer st = new StreamTokenizer(is);
-        st.ordinaryChar((int)' ');
+        st.ordinaryChars(0, ' ');
         st.wordChars('/', '/');
         st.wordChars('#','#');
         // ';' ends the name and a space stops it, so "& " yields no word. Lower-case mode makes
         // "&AMP;" match "amp".
-        st.whitespaceChars(';', ';');
+        st.ordinaryChar(';');
         st.lowerCaseMode(true);
         st.nextToken();
 
         if (st.sval == null) {
             return;
+        }
+        // Only the name and its ';' are consumed: the character the tokenizer read past the name,
+        // such as the '<' of a tag, is read again by the caller.
+        if (st.ttype == StreamTokenizer.TT_WORD) {
+            is.reset();
+            is.skip(st.sval.length());
+            is.mark(1);
+            if (is.read() != ';') {
+                is.reset();
+            }
         }
 
         if (st.sval.equals("quot")) {
@@ -161,9 +172,10 @@ public class HtmlTextExtractor {
         }
         else if (st.sval.substring(0, 1).equals("#")) {
             try{
-                os.write(Integer.parseInt(st.sval.substring(1)));
+                // Written in the charset that extractText decodes the bytes with.
+                os.write(new String(Character.toChars(Integer.parseInt(st.sval.substring(1)))).getBytes());
             }
-            catch(NumberFormatException nfe){ }
+            catch(IllegalArgumentException nfe){ }
 
         }
     }

@@ -125,8 +125,9 @@ public class InstallerModeController {
             try {
                 System.err.println("Installer PropertiesFile = " + propertiesFile.getAbsolutePath());
 
-                FileInputStream fis = new FileInputStream(propertiesFile);
-                properties.load(fis);
+                try (FileInputStream fis = new FileInputStream(propertiesFile)) {
+                    properties.load(fis);
+                }
                 // ia.installer.interface takes precedence over INSTALLER_UI. Both keys are then
                 // removed, so the remaining properties hold only other settings.
                 uiModeName = properties.getProperty("ia.installer.interface");

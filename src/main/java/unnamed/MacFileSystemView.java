@@ -44,7 +44,9 @@ public class MacFileSystemView extends javax.swing.filechooser.FileSystemView{
     }
 
     // Create the new folder (make every intermediate directory)
-    newFolder.mkdirs();
+    if (!newFolder.mkdirs()) {
+      throw new IOException("Folder could not be created:" + newFolder.getAbsolutePath());
+    }
 
     // return the newly created folder
     return newFolder;

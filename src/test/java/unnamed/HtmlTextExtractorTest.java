@@ -35,5 +35,6 @@ class HtmlTextExtractorTest {
         assertEquals("bold red link", text("<b>bold</b> <font color=\"red\">red</font> <a href=<x>>link</a>"));
         assertEquals("kept", text("<!-- a <b>note</b> -->kept"));
         assertEquals("<(c)>", text("&LT;(c&copy;)&#x41;&gt;"));
+        assertEquals("it\u2019s \u00e9t\u00e9 \u2014 ok", text("it&#8217;s &#233;t&#233; &#8212; ok"));
     }
 }

@@ -88,6 +88,7 @@ class PlatformFactsTest {
             assertEquals(new File(tmp, "untitled folder"), view.createNewFolder(tmp));
             assertEquals(new File(tmp, "untitled folder 1"), view.createNewFolder(tmp));
             assertThrows(IOException.class, () -> view.createNewFolder(null));
+            assertThrows(IOException.class, () -> view.createNewFolder(new File(tmp, ".config/user-dirs.dirs")));
             assertEquals(Set.of(".config", "untitled folder", "untitled folder 1"), names(view.getFiles(tmp, true)));
             assertTrue(names(view.getFiles(tmp, false)).contains("Icon\r"));
 

@@ -62,6 +62,10 @@ class WidgetsTest {
         Future<String> shown = onEdt(() -> { alert.show(); return alert.getSelected(); });
         press(await(Dialog.class, d -> d == alert), "No");
         assertEquals("No", shown.get(10, TimeUnit.SECONDS));
+        // shown again, it closes again
+        shown = onEdt(() -> { alert.show(); return alert.getSelected(); });
+        press(await(Dialog.class, d -> d == alert), "Yes");
+        assertEquals("Yes", shown.get(10, TimeUnit.SECONDS));
     }
 
     @Test void standardDialogTellsWhichButtonClosedIt() throws Exception {
