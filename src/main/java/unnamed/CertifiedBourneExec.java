@@ -49,10 +49,10 @@ public class CertifiedBourneExec {
     public Vector tagFiles = new Vector();
     // buffer for script
     public StringBuffer scriptBuffer = new StringBuffer(65536);
-    // stdout stream from script
-    public InputStream stdoutStream = null;
-    // stderr stream from script
-    public InputStream stderrStream = null;
+    // stdout stream from script (set by the worker thread)
+    public volatile InputStream stdoutStream = null;
+    // stderr stream from script (set by the worker thread)
+    public volatile InputStream stderrStream = null;
     // stderr stream in calling process
     public OutputStream errorSink = System.err;
     // stdout stream in calling process
@@ -111,7 +111,7 @@ public class CertifiedBourneExec {
         */
     public CertifiedBourneExec(String[] cmdArray) {
         for (int i = 0; i < cmdArray.length; i++) {
-            if (cmdArray[i].charAt(0) != '"')
+            if (!cmdArray[i].startsWith("\""))
                 CertifiedBourneExec.this.scriptBuffer.append('\"' + cmdArray[i] + '\"' + ' ');
             else
                 CertifiedBourneExec.this.scriptBuffer.append(cmdArray[i] + ' ');
@@ -193,9 +193,9 @@ public class CertifiedBourneExec {
             if (!scriptFile.createNewFile()) {
                 throw new IOException("File already exists: " + scriptPath);
             }
-            FileOutputStream aScriptFile = new FileOutputStream(scriptFile);
-            aScriptFile.write(scriptBuffer.toString().getBytes());
-            aScriptFile.close();
+            try (FileOutputStream aScriptFile = new FileOutputStream(scriptFile)) {
+                aScriptFile.write(scriptBuffer.toString().getBytes());
+            }
         }
         catch ( IOException ioex) {
             throw new CertificationException("Cannot write certified script: " + scriptPath);
@@ -325,8 +325,11 @@ public class CertifiedBourneExec {
                 thInitFile.delete();
             }
             int exit_wait_count = 0;
-            // XXX no timeout !!
-            while (!exit_file_found) {
+            // Waits while the script runs. Its end is read before the tag is looked for, so a tag
+            // written at the end is still seen; a script killed before writing one stops the wait.
+            boolean script_ended = false;
+            while (!exit_file_found && !script_ended) {
+                script_ended = !newExeThread.process.isAlive();
                 if (thExitFile.exists()) {
                     if (exit_file_found != true)
                         debugLog("Exit file found: " + this.exitPath);
@@ -339,6 +342,10 @@ public class CertifiedBourneExec {
                 }
             } //~while
             System.err.println("Time waited for exit file/exit process: " + exit_wait_count);
+            // The output is written out before returning (bounded: a background child may keep
+            // the pipes open).
+            out_t.join(maxWait);
+            err_t.join(maxWait);
             int execExitCode = -1;
             //  Read the exit code  
             try {
@@ -350,6 +357,7 @@ public class CertifiedBourneExec {
                 InputStreamReader eIsr = new InputStreamReader(eFis);
                 BufferedReader eBis = new BufferedReader(eIsr);
                 String contents = eBis.readLine();
+                eBis.close();
                 if (verbose) debugLog("contents " + contents);
                 try {
                     execExitCode = Integer.valueOf((String)(contents)).intValue();
@@ -628,17 +636,8 @@ public class CertifiedBourneExec {
             while (full_output == false && wait_count < maxWait) {
                 out.flush();
                 data = out.toString();
-                if (data.indexOf('\n') >= 0) {
-                    full_output = true;
-                }
-                else {
-                    try {
-                        Thread.currentThread().sleep(pollInterval);
-                    }
-                    catch ( Exception ex) {
-                    }
-                }
-                // sleep/wait
+                // doExec returns once the output pipes are drained, so the output is complete.
+                full_output = true;
                 wait_count = wait_count + pollInterval;
             }
             // end while waiting for full output

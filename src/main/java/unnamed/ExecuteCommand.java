@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 
 //The Execute Command
@@ -63,6 +64,16 @@ public class ExecuteCommand
 		    errorStream.start();
 		    outputStream.start();
 	    	}
+		else if (waitForEnd)
+		{
+		    // Output nobody reads would fill the pipes and stop the command before it ends,
+		    // so it is read and dropped.
+		    PrintStream nowhere = new PrintStream(OutputStream.nullOutputStream());
+		    outputStream = new PipePrinter(getStdout(), nowhere);
+		    errorStream = new PipePrinter(getStderr(), nowhere);
+		    errorStream.start();
+		    outputStream.start();
+		}
 
 		if (waitForEnd)
 		{

@@ -41,14 +41,14 @@ public class ShellEnvironment {
         StringTokenizer st = new StringTokenizer(env, "\n");
         while (st.hasMoreTokens()){
             String t = st.nextToken();
-            // Only the text between the first and second '=' is kept: "A=x=y" stores "x", and "A="
-            // stores "". Multiline values split into separate entries. One pair of surrounding
-            // single quotes, as dash prints them, is removed.
+            // Everything after the first '=' is the value: "A=x=y" stores "x=y", and "A=" stores
+            // "". Multiline values split into separate entries. One pair of surrounding single
+            // quotes, as dash prints them, is removed.
             StringTokenizer st2 = new StringTokenizer(t, "=");
             String key = st2.nextToken();
             String value = "";
             if (st2.hasMoreTokens()){
-                value = st2.nextToken();
+                value = t.substring(t.indexOf('=') + 1);
             }
             if (value.length() > 1 && value.startsWith("'") && value.endsWith("'")) {
                 value = value.substring(1, value.length() - 1);

@@ -86,6 +86,8 @@ public class ShellHelpersTest {
         // all of it echoed (the two pipes may interleave) before execute returns
         assertTrue(s.contains("hello\n") && s.contains("oops\n") && s.contains("20\n")
                    && s.contains(" OUT: done reading") && s.contains(" ERR: done reading"), s);
+        // not echoed, a long output is still read, so the command can end
+        assertTrue(new ExecuteCommand(new String[]{"seq", "100000"}, true, false).execute());
     }
 
     @Test
@@ -104,6 +106,9 @@ public class ShellHelpersTest {
         CertifiedBourneExec cbe = new CertifiedBourneExec(script.toFile());
         assertEquals(3, cbe.doExec());
         assertTrue(Files.exists(dir.resolve("ran")));
+        // a script killed before it writes its exit tag ends the wait, as a failure
+        Files.writeString(script, "kill -9 $$\n");
+        assertEquals(-1, new CertifiedBourneExec(script.toFile()).doExec());
         for (String tag : new String[]{cbe.scriptPath, cbe.initPath, cbe.exitPath}) {
             assertFalse(new File(tag).exists(), tag);
         }
@@ -116,6 +121,10 @@ public class ShellHelpersTest {
     void runScriptQuotesPlainArgumentsAndReturnsStdout() {
         // a plain argument stays one word; one that starts with '"' goes to the shell as written
         assertEquals("a b|5\n", CertifiedBourneExec.runScript(new String[]{"printf", "%s|%s\\n", "a b", "\"$((2+3))\""}));
+        // output without a line end, as soon as the script has ended
+        long start = System.nanoTime();
+        assertEquals("no line end", CertifiedBourneExec.runScript(new String[]{"printf", "%s", "no line end"}));
+        assertTrue(System.nanoTime() - start < 10_000_000_000L, "waited for a line end");
     }
 
     @Test
