@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: building an installer archive. */
+/** Building an installer archive. */
 class ArchiveTest {
     @TempDir File tmp;
 

@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 10: an HTML licence or note as readable text. */
+/** An HTML licence or note as readable text. */
 class HtmlTextExtractorTest {
 
     static String text(String html) throws Exception {

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: language pack selections to the 8-byte code and back. */
+/** Language pack selections to the 8-byte code and back. */
 class LanguagePackCodecTest {
 
     static List<Object> decoded(String selection) throws Exception {

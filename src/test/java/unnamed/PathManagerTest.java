@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 12: access paths at design time, headless, in a child JVM. */
+/** Access paths at design time, headless, in a child JVM. */
 class PathManagerTest {
     @TempDir File tmp;
 

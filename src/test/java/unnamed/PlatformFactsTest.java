@@ -12,7 +12,7 @@ import java.util.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 13: platform facts. */
+/** Platform facts. */
 class PlatformFactsTest {
     @TempDir File tmp;
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 6: the shell helpers (and job 5's ChmodBatch through CertifiedBourneExec). */
+/** The shell helpers (and ChmodBatch through CertifiedBourneExec). */
 // a separate thread, so a hung script fails the test instead of holding the run
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 public class ShellHelpersTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: how the start picks the UI mode and the installer variables from the command line and files. */
+/** How the start picks the UI mode and the installer variables from the command line and files. */
 class StartModesTest {
     @TempDir
     Path dir;

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: AWT widgets and dialogs, under Xvfb. */
+/** AWT widgets and dialogs, under Xvfb. */
 class WidgetsTest {
     @BeforeEach void display() {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: the console wizard started as a user starts it, answers typed on standard input. */
+/** The console wizard started as a user starts it, answers typed on standard input. */
 class ConsoleInstallTest {
     @TempDir
     Path dir;

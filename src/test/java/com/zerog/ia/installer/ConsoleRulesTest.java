@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.LocaleStrings;
 import unnamed.VMChoiceFlags;
 
-/** Job 2: the rules the console wizard rests on, answers fed as text through ConsoleUtils' reader. */
+/** The rules the console wizard rests on, answers fed as text through ConsoleUtils' reader. */
 class ConsoleRulesTest {
     @TempDir
     Path dir;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 4: `-i gui` under Xvfb, clicked through as a new user would, installs the product. */
+/** `-i gui` under Xvfb, clicked through as a new user would, installs the product. */
 class GuiInstallTest {
 
     @Test

@@ -25,7 +25,7 @@ import unnamed.CheckDiskSpace;
 import unnamed.Volume;
 import unnamed.VolumeManager;
 
-/** Jobs 3 and 5: the silent install through the start, and the installation's own rules. */
+/** The silent install through the start, and the installation's own rules. */
 class InstallationTest {
     @TempDir
     Path dir;

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.ShellHelpersTest;
 
-/** Job 8: the registry API on the file-backed stand-in, kept in a temp file. */
+/** The registry API on the file-backed stand-in, kept in a temp file. */
 @Timeout(60)
 class RegistryTest {
     static final String TOOL = "HKCU\\Software\\Acme\\Tool";

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: variables, their operators and dump, and property rows with reference names. */
+/** Variables, their operators and dump, and property rows with reference names. */
 class VariablesTest {
     final VariableManager vm = VariableManager.getInstance();
     final Installer installer = new Installer();
