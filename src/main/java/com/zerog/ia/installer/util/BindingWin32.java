@@ -154,13 +154,13 @@ public class BindingWin32 implements ScriptObject, Serializable {
         } else {
             // Register again only when stale or when the identifier changed.
             if(this.referenceNameStale || !base.equals(this.referenceName)) {
-                ReferenceNameRegistry varManager = inst.getReferenceNameRegistry();
+                ReferenceNameRegistry registry = inst.getReferenceNameRegistry();
                 // First remove the old mapping
-                if((this.referenceName != null) && (varManager.lookup(this.referenceName) == this)) {
-                    varManager.remove(this.referenceName);
+                if((this.referenceName != null) && (registry.lookup(this.referenceName) == this)) {
+                    registry.remove(this.referenceName);
                 }
                 // Keep the name the table returns, which may differ from base.
-                this.referenceName = varManager.register(base, this);
+                this.referenceName = registry.register(base, this);
                 this.referenceNameStale = false;
             }
         }

@@ -59,10 +59,10 @@ public class NavigationPanel extends GridBagContainer
     {
         // Text width and ascent are measured once, here. paint reuses them, so replacing font
         // later leaves both values stale.
-        FontMetrics localFontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(this.font);
+        FontMetrics metrics = Toolkit.getDefaultToolkit().getFontMetrics(this.font);
 
-        this.copyrightWidth = localFontMetrics.stringWidth(copyrightText);
-        this.ascent = localFontMetrics.getAscent();
+        this.copyrightWidth = metrics.stringWidth(copyrightText);
+        this.ascent = metrics.getAscent();
         initComponents();
         layoutComponents();
     }
@@ -72,7 +72,7 @@ public class NavigationPanel extends GridBagContainer
         this.exitBttn = new MultiLabelButton(exitLabel, buttonLabels);
         this.backBttn = new MultiLabelButton(backLabel, buttonLabels);
         this.nextBttn = new MultiLabelButton(nextLabel, buttonLabels);
-        this.progressBar = ((Component)ComponentFactory.createComponent(1));
+        this.progressBar = ((Component)ComponentFactory.createComponent(ComponentFactory.PROGRESS_BAR));
         // Height is fixed at 16 pixels. Width follows the component's preferred size.
         this.progressBar.setSize(new Dimension(this.progressBar.getPreferredSize().width, 16));
 
@@ -80,12 +80,11 @@ public class NavigationPanel extends GridBagContainer
 
     public void layoutComponents()
     {
-        GridBagConstraints localGridBagConstraints = null;
-        addComponent(this.exitBttn, 0, 0, 1, 1, 0, new Insets(margin * 2, margin, margin, 0), 17, 1.0D, 0.0D);
+        addComponent(this.exitBttn, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(margin * 2, margin, margin, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
 
-        addComponent(this.backBttn, 1, 0, 1, 1, 0, new Insets(margin * 2, margin, margin, 0), 13, 0.0D, 0.0D);
+        addComponent(this.backBttn, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(margin * 2, margin, margin, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
 
-        addComponent(this.nextBttn, 2, 0, 1, 1, 0, new Insets(margin * 2, margin, margin, margin), 13, 0.0D, 0.0D);
+        addComponent(this.nextBttn, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(margin * 2, margin, margin, margin), GridBagConstraints.EAST, 0.0D, 0.0D);
     }
 
     /**
@@ -100,7 +99,7 @@ public class NavigationPanel extends GridBagContainer
     {
         super.paint(paramGraphics);
         // Right end of the rule, one margin (10 px) in from the panel's right edge.
-        int i = getSize().width - margin;
+        int ruleEnd = getSize().width - margin;
 
         paramGraphics.setFont(this.font);
         paramGraphics.setColor(getBackground().darker());
@@ -112,9 +111,9 @@ public class NavigationPanel extends GridBagContainer
         paramGraphics.setColor(getBackground().darker());
         // The rule starts half a margin (5 px) after the text and sits at half the ascent. The
         // brighter copy is one pixel lower.
-        paramGraphics.drawLine(margin + this.copyrightWidth + margin / 2, this.ascent / 2, i, this.ascent / 2);
+        paramGraphics.drawLine(margin + this.copyrightWidth + margin / 2, this.ascent / 2, ruleEnd, this.ascent / 2);
         paramGraphics.setColor(getBackground().brighter());
-        paramGraphics.drawLine(margin + this.copyrightWidth + margin / 2, this.ascent / 2 + 1, i, this.ascent / 2 + 1);
+        paramGraphics.drawLine(margin + this.copyrightWidth + margin / 2, this.ascent / 2 + 1, ruleEnd, this.ascent / 2 + 1);
     }
 
     /**
@@ -123,9 +122,8 @@ public class NavigationPanel extends GridBagContainer
      */
     public void disableBackButton()
     {
-        GridBagConstraints localGridBagConstraints = null;
-        addComponent(this.backBttn, 1, 0, 1, 1, 0, new Insets(margin * 2, margin, margin, 0), 13, 0.0D, 0.0D);
-        addComponent(this.nextBttn, 2, 0, 1, 1, 0, new Insets(margin * 2, margin, margin, margin), 13, 0.0D, 0.0D);
+        addComponent(this.backBttn, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(margin * 2, margin, margin, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
+        addComponent(this.nextBttn, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(margin * 2, margin, margin, margin), GridBagConstraints.EAST, 0.0D, 0.0D);
         this.backBttn.setEnabled(false);
         validate();
         repaint();
@@ -135,7 +133,7 @@ public class NavigationPanel extends GridBagContainer
     {
         // Placed at gridx 1 with fill 2 (HORIZONTAL) and weightx 1.0, so it stretches across the
         // spare width.
-        addComponent(this.progressBar, 1, 0, 1, 1, 2, new Insets(margin * 2, margin, margin, margin), 13, 1.0D, 0.0D);
+        addComponent(this.progressBar, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(margin * 2, margin, margin, margin), GridBagConstraints.EAST, 1.0D, 0.0D);
         validate();
         repaint();
 
@@ -157,9 +155,9 @@ public class NavigationPanel extends GridBagContainer
     /**
      * Only replaces the field. Nothing is added to or removed from the layout here.
      */
-    public void setExitBttn(Button paramButton)
+    public void setExitBttn(Button button)
     {
-        this.exitBttn = paramButton;
+        this.exitBttn = button;
     }
 
     public void setExitBttnText(String paramString)
@@ -172,9 +170,9 @@ public class NavigationPanel extends GridBagContainer
         return this.backBttn;
     }
 
-    public void setBackBttn(Button paramButton)
+    public void setBackBttn(Button button)
     {
-        this.backBttn = paramButton;
+        this.backBttn = button;
     }
 
     public void setBackBttnText(String paramString)
@@ -187,9 +185,9 @@ public class NavigationPanel extends GridBagContainer
         return this.nextBttn;
     }
 
-    public void setNextBttn(Button paramButton)
+    public void setNextBttn(Button button)
     {
-        this.nextBttn = paramButton;
+        this.nextBttn = button;
     }
 
     public void setNextBttnText(String paramString)

@@ -15,15 +15,15 @@ public class ProgressMonitor
 
     public static String productCode = null;
 
-    public static void setScriptNumIncrements(int paramInt)
+    public static void setScriptNumIncrements(int count)
     {
-        setNumberOfScriptIncrements(paramInt);
+        setNumberOfScriptIncrements(count);
     }
-    public static void setNumberOfScriptIncrements(int paramInt)
+    public static void setNumberOfScriptIncrements(int count)
     {
         // Counts of zero or less become 1, so the division in updateScriptIncrement never uses
         // them.
-        numberOfScriptIncrements = paramInt > 0 ? paramInt : 1;
+        numberOfScriptIncrements = count > 0 ? count : 1;
     }
     public static void updateScriptIncrement()
     {
@@ -33,9 +33,9 @@ public class ProgressMonitor
         {
             // Integer math happens before the float scale, which caps this phase at 83%. Example:
             // 50 of 200 gives 5000/200 = 25, then 25 * 0.834 = 20.85, shown as 20.
-            float f = scriptIncrementValue * 100 / numberOfScriptIncrements * 0.834F;
+            float percent = scriptIncrementValue * 100 / numberOfScriptIncrements * CUTOFF;
 
-            progressBar.setValue((int)f);
+            progressBar.setValue((int)percent);
 
             // With fewer than 300 steps, a 5 ms pause per step lets the bar visibly move.
             if (numberOfScriptIncrements < 300)
@@ -47,14 +47,14 @@ public class ProgressMonitor
                 }
         }
     }
-    public static void setProgressBar(ProgressIndicator paramProgressBar)
+    public static void setProgressBar(ProgressIndicator bar)
     {
-        progressBar = paramProgressBar;
+        progressBar = bar;
     }
 
-    public static void setScriptIdentifier(String paramString)
+    public static void setScriptIdentifier(String identifier)
     {
-        productCode = paramString;
+        productCode = identifier;
     }
 
     public static String getScriptIdentifier()

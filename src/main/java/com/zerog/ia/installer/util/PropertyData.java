@@ -38,20 +38,20 @@ public class PropertyData
     this("", "");
   }
 
-  public PropertyData(String paramString1, String paramString2, String paramString3, Installer paramInstaller)
+  public PropertyData(String name, String value, String comment, Installer installer)
   {
-    this.propertyName = paramString1;
-    this.propertyValue = paramString2;
-    this.propertyComment = paramString3;
-    this.installer = paramInstaller;
+    this.propertyName = name;
+    this.propertyValue = value;
+    this.propertyComment = comment;
+    this.installer = installer;
   }
 
-  public PropertyData(String paramString1, String paramString2) {
-    this(paramString1, paramString2, null);
+  public PropertyData(String name, String value) {
+    this(name, value, null);
   }
 
-  public PropertyData(String paramString1, String paramString2, String paramString3) {
-    this(paramString1, paramString2, paramString3, null);
+  public PropertyData(String name, String value, String comment) {
+    this(name, value, comment, null);
   }
 
   public synchronized Object clone() {
@@ -60,9 +60,9 @@ public class PropertyData
     return new PropertyData(new String(this.propertyName), new String(this.propertyValue), this.propertyComment == null ? null : new String(this.propertyComment), this.installer);
   }
 
-  public void setInstaller(Installer paramInstaller)
+  public void setInstaller(Installer installer)
   {
-    this.installer = paramInstaller;
+    this.installer = installer;
   }
 
   public Installer getInstaller() {
@@ -103,36 +103,36 @@ public class PropertyData
     return this.propertyComment;
   }
 
-  public void setReferenceName(String paramString)
+  public void setReferenceName(String name)
   {
-    Installer localInstaller = getInstaller();
+    Installer installer = getInstaller();
 
     // The name is normalized before it is compared with the stored one.
-    paramString = Util.makeIdentifier(paramString);
+    name = Util.makeIdentifier(name);
 
     // With no installer, the name is kept and marked dirty, so getReferenceName registers it
     // later.
-    if (localInstaller == null)
+    if (installer == null)
     {
-      this.referenceName = paramString;
+      this.referenceName = name;
       this.referenceNameDirty = true;
     }
     else
     {
       // Re-register only when a deferred registration is pending or the name actually changed.
       if ((this.referenceNameDirty) || 
-        (!paramString.equals(this.referenceName)))
+        (!name.equals(this.referenceName)))
       {
-        ReferenceNameRegistry localRegistry = localInstaller.getReferenceNameRegistry();
+        ReferenceNameRegistry registry = installer.getReferenceNameRegistry();
         // The old entry is removed only if it still maps to this object, so another object's entry
         // with that name is left alone.
         if ((this.referenceName != null) && 
-          (localRegistry.lookup(this.referenceName) == this))
+          (registry.lookup(this.referenceName) == this))
         {
-          localRegistry.remove(this.referenceName);
+          registry.remove(this.referenceName);
         }
         // Keeps the name the registry returns, which may differ from the one requested.
-        this.referenceName = localRegistry.register(paramString, this);
+        this.referenceName = registry.register(name, this);
         this.referenceNameDirty = false;
       }  
     }

@@ -53,9 +53,9 @@ public class VariableManager
      * Starts a new, empty table, so variables stored earlier are dropped. At design time runtime
      * is false and expand returns its input unchanged.
      */
-    public void setInstaller(Installer paramInstaller)
+    public void setInstaller(Installer installer)
     {
-        this.installer = paramInstaller;
+        this.installer = installer;
         this.runtime = (!Beans.isDesignTime());
         this.variables = new Hashtable();
     }
@@ -67,7 +67,7 @@ public class VariableManager
      */
     public synchronized Object putVariable(String name, Object value)
     {
-        Object str = "";
+        Object previous = "";
         String key = (name != null) ? unwrapName(name) : null;
 
         if (value == null) {
@@ -76,13 +76,13 @@ public class VariableManager
 
         if ((name != null) && (!name.equals("")))
         {
-            str = this.variables.get(key);
+            previous = this.variables.get(key);
 
             // An existing UpdatableVariable is updated in place rather than replaced.
-            if ((str instanceof UpdatableVariable))
+            if ((previous instanceof UpdatableVariable))
             {
-                if (str != null)
-                    ((UpdatableVariable)str).update(value);
+                if (previous != null)
+                    ((UpdatableVariable)previous).update(value);
 
             }
             else
@@ -91,239 +91,235 @@ public class VariableManager
             }
         }
         
-        return str;
+        return previous;
     }
 
     public synchronized Object getVariable(String name)
     {
-        Object localObject = null;
+        Object value = null;
 
         if (name != null)
         {
             name = unwrapName(name);
-            localObject = this.variables.get(name);
+            value = this.variables.get(name);
         }
 
-        return localObject;
+        return value;
     }
 
     /**
      * Null or blank input gives "". Example: "a$X$b" with X = "1" gives "a1b". An undefined X
      * gives "ab", and "$$" gives "".
      */
-    public String expand(String paramString)
+    public String expand(String text)
     {
-        String str1 = "";
+        String result = "";
 
-        if ((paramString != null) && (paramString.trim().length() > 0))
+        if ((text != null) && (text.trim().length() > 0))
         {
             if (!this.runtime)
             {
-                str1 = paramString;
+                result = text;
             }
             else
             {
                 // Text between a pair of '$' names a variable; a trailing unclosed '$' part is kept as is.
-                StringTokenizer localStringTokenizer = new StringTokenizer(paramString, "$", true);
+                StringTokenizer tokenizer = new StringTokenizer(text, "$", true);
 
-                boolean token_is_var = false;
+                boolean inVariable = false;
 
-                String prev_token = null;
-                String str2 = "";
-
-                while (localStringTokenizer.hasMoreTokens())
+                while (tokenizer.hasMoreTokens())
                 {
-                    String token = localStringTokenizer.nextToken();
+                    String token = tokenizer.nextToken();
 
                     if (token.equals("$"))
                     {
-                        token_is_var = !token_is_var;
+                        inVariable = !inVariable;
 
-                        if ((token_is_var) && (!localStringTokenizer.hasMoreTokens()))
+                        if ((inVariable) && (!tokenizer.hasMoreTokens()))
                         {
-                            str1 = str1 + "$";
+                            result = result + "$";
                         }
                     }
-                    else if ((token_is_var) && (!localStringTokenizer.hasMoreTokens()))
+                    else if ((inVariable) && (!tokenizer.hasMoreTokens()))
                     {
-                        str1 = str1 + "$" + token;
+                        result = result + "$" + token;
                     }
                     else
                     {
                         // Variable values are expanded again, so references nested inside them
                         // resolve too.
-                        str1 = str1 + resolveToken(token, token_is_var);
+                        result = result + resolveToken(token, inVariable);
                     }
                 }
             }
         }
 
-        return str1;
+        return result;
     }
 
     /**
      * Trims the input, then strips at most one leading and one trailing '$'. The input must not be
      * null.
      */
-    public static String unwrapName(String paramString)
+    public static String unwrapName(String name)
     {
-        StringBuffer localStringBuffer = new StringBuffer();
-        paramString = paramString.trim();
+        StringBuffer buffer = new StringBuffer();
+        name = name.trim();
 
-        if (paramString.startsWith("$"))
+        if (name.startsWith("$"))
         {
-            if (paramString.endsWith("$"))
+            if (name.endsWith("$"))
             {
-                localStringBuffer.append(paramString.substring(1, paramString.length() - 1));
+                buffer.append(name.substring(1, name.length() - 1));
             }
             else
             {
-                localStringBuffer.append(paramString.substring(1, paramString.length()));
+                buffer.append(name.substring(1, name.length()));
             }
         }
-        else if (paramString.endsWith("$"))
+        else if (name.endsWith("$"))
         {
-            localStringBuffer.append(paramString.substring(0, paramString.length() - 1));
+            buffer.append(name.substring(0, name.length() - 1));
         }
         else
         {
-            localStringBuffer.append(paramString);
+            buffer.append(name);
         }
 
-        return localStringBuffer.toString();
+        return buffer.toString();
     }
 
-    private String resolveToken(String paramString, boolean paramBoolean)
+    private String resolveToken(String token, boolean isVariable)
     {
-        String localObject1 = "";
-        Object localObject2 = null;
+        String result = "";
+        Object value = null;
 
-        if (paramBoolean)
+        if (isVariable)
         {
             // These four names are returned still wrapped in '$', not looked up.
-            if (paramString.equals("CMD_LINE_ARGUMENTS"))
+            if (token.equals("CMD_LINE_ARGUMENTS"))
             {
-                localObject1 = "$CMD_LINE_ARGUMENTS$";
+                result = "$CMD_LINE_ARGUMENTS$";
             }
-            else if (paramString.equals("SYS_CLASSPATH"))
+            else if (token.equals("SYS_CLASSPATH"))
             {
-                localObject1 = "$SYS_CLASSPATH$";
+                result = "$SYS_CLASSPATH$";
             }
-            else if (paramString.equals("ENV_CLASSPATH"))
+            else if (token.equals("ENV_CLASSPATH"))
             {
-                localObject1 = "$ENV_CLASSPATH$";
+                result = "$ENV_CLASSPATH$";
             }
-            else if (paramString.equals("VM_CLASSPATH"))
+            else if (token.equals("VM_CLASSPATH"))
             {
-                localObject1 = "$VM_CLASSPATH$";
+                result = "$VM_CLASSPATH$";
             }
-            else if (((Vector)this.expanding.get()).contains(paramString))
+            else if (((Vector)this.expanding.get()).contains(token))
             {
                 // A reference back to a variable being expanded stays as written.
-                localObject1 = "$" + paramString + "$";
+                result = "$" + token + "$";
             }
             else
             {
-                localObject2 = getVariable(paramString);
-                if (localObject2 != null)
+                value = getVariable(token);
+                if (value != null)
                 {
-                    ((Vector)this.expanding.get()).addElement(paramString);
+                    ((Vector)this.expanding.get()).addElement(token);
                     try
                     {
-                        localObject1 = expand(localObject2.toString());
+                        result = expand(value.toString());
                     }
                     finally
                     {
-                        ((Vector)this.expanding.get()).removeElement(paramString);
+                        ((Vector)this.expanding.get()).removeElement(token);
                     }
                 }
             }
         }
         else
         {
-            localObject1 = paramString;
+            result = token;
         }
 
-        return localObject1;
+        return result;
     }
 
     /**
      * Prints name=value lines sorted by name. Every key must be a String for the cast.
      */
-    public void dump(PrintStream paramPrintStream)
+    public void dump(PrintStream out)
     {
-        Enumeration localEnumeration1 = this.variables.keys();
-        Enumeration localEnumeration2 = this.variables.elements();
-        Vector localVector = new Vector();
-        while (localEnumeration1.hasMoreElements())
-            localVector.addElement(localEnumeration1.nextElement());
-        String[] arrayOfString1 = new String[localVector.size()];
-        for (int i = 0; i < arrayOfString1.length; i++)
+        Enumeration keys = this.variables.keys();
+        Vector keyList = new Vector();
+        while (keys.hasMoreElements())
+            keyList.addElement(keys.nextElement());
+        String[] names = new String[keyList.size()];
+        for (int i = 0; i < names.length; i++)
         {
-            arrayOfString1[i] = ((String)localVector.elementAt(i));
+            names[i] = ((String)keyList.elementAt(i));
         }
-        Util.sortStrings(arrayOfString1, 0, arrayOfString1.length - 1);
-        for (int i = 0; i < arrayOfString1.length; i++)
-            paramPrintStream.println(arrayOfString1[i] + "=" + this.variables.get(arrayOfString1[i]));
+        Util.sortStrings(names, 0, names.length - 1);
+        for (int i = 0; i < names.length; i++)
+            out.println(names[i] + "=" + this.variables.get(names[i]));
     }
 
     /**
      * Compares the toString forms. Both arguments must be non-null.
      */
-    public boolean valuesEqual(Object paramObject1, Object paramObject2)
+    public boolean valuesEqual(Object value1, Object value2)
     {
-        return paramObject1.toString().equals(paramObject2.toString());
+        return value1.toString().equals(value2.toString());
     }
 
-    public boolean valuesNotEqual(Object paramObject1, Object paramObject2)
+    public boolean valuesNotEqual(Object value1, Object value2)
     {
-        return !(valuesEqual(paramObject1, paramObject2));
+        return !(valuesEqual(value1, value2));
     }
 
-    public boolean valueStartsWith(Object paramObject1, Object paramObject2)
+    public boolean valueStartsWith(Object value, Object prefix)
     {
-        boolean localObject1 = false;
+        boolean result = false;
 
-        String string1 = paramObject1.toString();
-        String string2 = paramObject2.toString();
+        String text = value.toString();
+        String prefixText = prefix.toString();
 
         // When the second string is longer, the result is false.
-        if (string1.length() >= string2.length())
+        if (text.length() >= prefixText.length())
         {
-            localObject1 = string1.startsWith(string2);
+            result = text.startsWith(prefixText);
         }
 
-        return localObject1;
+        return result;
     }
 
-    public boolean valueEndsWith(Object paramObject1, Object paramObject2)
+    public boolean valueEndsWith(Object value, Object suffix)
     {
-        boolean localObject1 = false;
+        boolean result = false;
 
-        String string1 = paramObject1.toString();
-        String string2 = paramObject2.toString();
+        String text = value.toString();
+        String suffixText = suffix.toString();
 
-        if (string1.length() >= string2.length())
+        if (text.length() >= suffixText.length())
         {
-            localObject1 = string1.endsWith(string2);
+            result = text.endsWith(suffixText);
         }
 
-        return localObject1;
+        return result;
     }
 
-    public boolean valueContains(Object paramObject1, Object paramObject2)
+    public boolean valueContains(Object value, Object part)
     {
-        boolean localObject1 = false;
+        boolean result = false;
 
-        String string1 = paramObject1.toString();
-        String string2 = paramObject2.toString();
+        String text = value.toString();
+        String partText = part.toString();
 
-        if (string1.length() >= string2.length())
+        if (text.length() >= partText.length())
         {
-            localObject1 = string1.indexOf(string2) != -1;
+            result = text.indexOf(partText) != -1;
         }
 
-        return localObject1;
+        return result;
     }
 
     public static Enumeration getOperatorNames()

@@ -336,12 +336,12 @@ public class ZGPathManager {
             while (idx >= 0) {
                 // check for headless mode
                 if (ZeroGSystem.isHeadless()) {
-                    String str0 = "Path Manager: Access Path Key Not Found";
-                    String str1 = "Access Path Key, " + key + ", Not Found";
-                    String str3 = "The missing resource had the following path:\n"+
+                    String title = "Path Manager: Access Path Key Not Found";
+                    String heading = "Access Path Key, " + key + ", Not Found";
+                    String pathLine = "The missing resource had the following path:\n"+
                                   "    " + value;
-                    String str2 = "The Access Path, " + key + ", has been found in this project, " + "but is not defined for your system.\n\n"+str3;
-                    System.err.println(str0+"\n"+str1+"\n"+str2);
+                    String message = "The Access Path, " + key + ", has been found in this project, " + "but is not defined for your system.\n\n"+pathLine;
+                    System.err.println(title+"\n"+heading+"\n"+message);
                     return false;
                 }
 
@@ -379,14 +379,14 @@ public class ZGPathManager {
 
             // Reached only when no free slot is left, so no more paths can be defined.
             if (ZeroGSystem.isHeadless()) {
-                String str0 = "Path Manager: Access Path Key Not Found";
-                String str1 = "Access Path Key, " + key + ", Not Found";
-                String str3 = "The missing resource had the following path:\n"+
+                String title = "Path Manager: Access Path Key Not Found";
+                String heading = "Access Path Key, " + key + ", Not Found";
+                String pathLine = "The missing resource had the following path:\n"+
                               "    " + value;
-                String str2 = "The Access Path, " + key + ", has been found in this project, " + "but is not defined for your system.\n"+
+                String message = "The Access Path, " + key + ", has been found in this project, " + "but is not defined for your system.\n"+
                                                                                                                    "You have already specified the maximum number of access paths\n" +
-                                                                                                                   "allowed by InstallAnywhere.\n\n" +str3;
-                System.err.println(str0+"\n"+str1+"\n"+str2);
+                                                                                                                   "allowed by InstallAnywhere.\n\n" +pathLine;
+                System.err.println(title+"\n"+heading+"\n"+message);
                 return false;
             }
 
@@ -483,9 +483,9 @@ public class ZGPathManager {
     /**
      * Sets the access paths found in the specified file.
      */
-    public void setAccessPaths(Object obj){
-        String[][] temp = (String[][])obj;
-        String tempStr;
+    public void setAccessPaths(Object value){
+        String[][] newPaths = (String[][])value;
+        String key;
 
         if (Beans.isDesignTime()){
             for (int i=0; i<MAX_PATHS; i++){
@@ -494,18 +494,18 @@ public class ZGPathManager {
                 }
             }
 
-            // temp must have at least MAX_PATHS rows with non-null names. On any exception, the
+            // newPaths must have at least MAX_PATHS rows with non-null names. On any exception, the
             // rows copied so far remain and the rest stay "". A name that repeats an earlier one
             // after normalizing leaves its slot "".
             try {
                 pathProps.clear();
 
                 for (int i=0; i<MAX_PATHS; i++){
-                    tempStr = addDollarSigns(clearDollarSigns(temp[i][0].toUpperCase()));
-                    if (!pathProps.containsKey(tempStr)){
-                        accessPaths[i][0] = tempStr;
-                        accessPaths[i][1] = temp[i][1];
-                        pathProps.put(tempStr, temp[i][1]);
+                    key = addDollarSigns(clearDollarSigns(newPaths[i][0].toUpperCase()));
+                    if (!pathProps.containsKey(key)){
+                        accessPaths[i][0] = key;
+                        accessPaths[i][1] = newPaths[i][1];
+                        pathProps.put(key, newPaths[i][1]);
                     }
                 }
             }
