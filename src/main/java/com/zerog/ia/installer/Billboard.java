@@ -39,11 +39,11 @@ public class Billboard extends InstallPiece implements Cloneable, Zippable {
         setImageName(defaultBillboardName);
     }
 
-    public void setImageAbsolute(boolean z) {
+    public void setImageAbsolute(boolean absolute) {
     }
 
-    public void setImagePath(String str) {
-        this.imagePath = InstallPiece.pathManager.createPathBasedOnAccessPath(str);
+    public void setImagePath(String imagePath) {
+        this.imagePath = InstallPiece.pathManager.createPathBasedOnAccessPath(imagePath);
     }
 
     public String getImagePath() {
@@ -65,8 +65,8 @@ public class Billboard extends InstallPiece implements Cloneable, Zippable {
         return (defaultBillboardName.equals(imageName) && getImagePath().equals(defaultBillboardPath)) ? defaultBillboardVisualName : imageName;
     }
 
-    public void setImageName(String str) {
-        this.imageName = str;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
     public String getImageName() {
@@ -120,15 +120,15 @@ public class Billboard extends InstallPiece implements Cloneable, Zippable {
         StringBuffer stringBuffer = new StringBuffer(InstallPiece.pathManager.getSubstitutedFilePath(getImagePath()));
         stringBuffer.append(File.separator);
         stringBuffer.append(getImageName());
-        String stringBuffer2 = stringBuffer.toString();
-        switch (ResourceLocator.checkLocation(stringBuffer2, getImagePath() + File.separator + getImageName())) {
+        String filePath = stringBuffer.toString();
+        switch (ResourceLocator.checkLocation(filePath, getImagePath() + File.separator + getImageName())) {
             case 0:
                 return true;
             case 1:
                 // Status 1 runs the whole check again.
                 return checkResources();
             case 2:
-                String findLocation = ResourceLocator.findLocation(stringBuffer2, getInstaller());
+                String findLocation = ResourceLocator.findLocation(filePath, getInstaller());
                 if (findLocation != null) {
                     File file = new File(findLocation);
                     // The stored path keeps a trailing separator, matching getDefaultImagePath,
@@ -153,9 +153,9 @@ public class Billboard extends InstallPiece implements Cloneable, Zippable {
         return false;
     }
 
-    public static Class classForName(String str) {
+    public static Class classForName(String className) {
         try {
-            return Class.forName(str);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }

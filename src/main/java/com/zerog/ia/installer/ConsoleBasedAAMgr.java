@@ -57,16 +57,16 @@ public final class ConsoleBasedAAMgr {
         }
         // The pre-install list now has at least these two entries, so setVectors keeps it. An
         // empty post-install list leaves postInstallV unset.
-        setVectors(installer.getPreInstallActions(), 1);
+        setVectors(installer.getPreInstallActions(), PRE_INSTALL);
         if (installer.getPostInstallActions() != null) {
-            setVectors(installer.getPostInstallActions(), 2);
+            setVectors(installer.getPostInstallActions(), POST_INSTALL);
         }
     }
 
-    private void setVectors(Vector vector, int i) {
+    private void setVectors(Vector vector, int phase) {
         if (vector != null && vector.size() != 0) {
-            switch (i) {
-                case 1:
+            switch (phase) {
+                case PRE_INSTALL:
                     this.preInstallV = vector;
                     return;
                 default:
@@ -76,9 +76,9 @@ public final class ConsoleBasedAAMgr {
         }
     }
 
-    public void addInstallPiece(InstallPiece installPiece, int i) {
-        switch (i) {
-            case 1:
+    public void addInstallPiece(InstallPiece installPiece, int phase) {
+        switch (phase) {
+            case PRE_INSTALL:
                 if (this.preInstallV == null) {
                     this.preInstallV = new Vector(1, 1);
                 }
@@ -171,21 +171,21 @@ public final class ConsoleBasedAAMgr {
                 runNextInstallPiece();
             } else if (this.currentIP instanceof Action) {
                 if (((Action) this.currentIP).checkRulesSelf()) {
-                    IAStatus iAStatus = new IAStatus(this.currentIP, 95);
+                    IAStatus status = new IAStatus(this.currentIP, 95);
                     // The status is recorded in the finally block, whether the action returns or
                     // throws.
                     try {
                         ((Action) this.currentIP).installSelf();
                     } catch (Throwable th) {
-                        iAStatus.addMessage(th.toString(), 97);
+                        status.addMessage(th.toString(), 97);
                         // A failed action is never recorded at report level -3.
-                        if (iAStatus.getReportLevel() == -3) {
-                            iAStatus.setReportLevel(-2);
+                        if (status.getReportLevel() == -3) {
+                            status.setReportLevel(-2);
                         }
                         System.err.println("Exception running install action:\n    " + th);
                         System.err.println();
                     } finally {
-                        IAStatusLog.getStatusLog().addStatus(iAStatus);
+                        IAStatusLog.getStatusLog().addStatus(status);
                     }
                 }
                 runNextInstallPiece();
@@ -202,7 +202,7 @@ public final class ConsoleBasedAAMgr {
     }
 
     private boolean runPreviousInstallPiece(InstallPiece installPiece) {
-        boolean z = false;
+        boolean found = false;
         // Searches backwards from the current piece for a console action whose rules still pass and
         // whose console still sets up.
         int indexOf = this.currentV.indexOf(installPiece) - 1;
@@ -212,7 +212,7 @@ public final class ConsoleBasedAAMgr {
             }
             Object previousPiece = this.currentV.elementAt(indexOf);
             if ((previousPiece instanceof InstallConsoleAction) && ((InstallConsoleAction) previousPiece).checkRulesSelf() && ((InstallConsoleAction) previousPiece).getInstallConsole().setup()) {
-                z = true;
+                found = true;
                 runInstallPiece((InstallPiece) previousPiece);
                 break;
             }
@@ -228,7 +228,7 @@ public final class ConsoleBasedAAMgr {
                 ConsoleOutput.out.println("This is the first step immediately following the installation of files.");
             }
         }
-        return z;
+        return found;
     }
 
     private void runNextInstallPiece(InstallPiece installPiece) {

@@ -25,8 +25,8 @@ public class Delete extends FileAction implements TargetListener {
         return 2070;
     }
 
-    public Delete(String str) {
-        this.fileToDelete = str;
+    public Delete(String fileToDelete) {
+        this.fileToDelete = fileToDelete;
     }
 
     public Delete(File file) {
@@ -38,14 +38,14 @@ public class Delete extends FileAction implements TargetListener {
 
     public void setTargetAction(FileAction fileAction) {
         // Detach from the old target first, so only the current target sends change events.
-        FileAction fileAction2 = this.targetAction;
-        if (fileAction2 != null) {
-            fileAction2.removeTargetListener(this);
+        FileAction previousTarget = this.targetAction;
+        if (previousTarget != null) {
+            previousTarget.removeTargetListener(this);
         }
         this.targetAction = fileAction;
-        FileAction fileAction3 = this.targetAction;
-        if (fileAction3 != null) {
-            fileAction3.addTargetListener(this);
+        FileAction newTarget = this.targetAction;
+        if (newTarget != null) {
+            newTarget.addTargetListener(this);
         }
     }
 
@@ -57,7 +57,6 @@ public class Delete extends FileAction implements TargetListener {
      * Any change to the target unlinks it. Later runs then use the last fileToDelete value.
      */
     public void targetChanged(TargetEvent targetEvent) {
-        InstallPiece installPiece = (InstallPiece) targetEvent.getSource();
         setTargetAction(null);
     }
 
@@ -68,8 +67,8 @@ public class Delete extends FileAction implements TargetListener {
         }
     }
 
-    public void setFileToDelete(String str) {
-        this.fileToDelete = str;
+    public void setFileToDelete(String fileToDelete) {
+        this.fileToDelete = fileToDelete;
     }
 
     public String getFileToDelete() {
@@ -89,8 +88,8 @@ public class Delete extends FileAction implements TargetListener {
         return new IAStatus(this, 95);
     }
 
-    public static void delete(String str) throws IOException {
-        delete(new TrackedFile(str));
+    public static void delete(String path) throws IOException {
+        delete(new TrackedFile(path));
     }
 
     /**
@@ -118,20 +117,20 @@ public class Delete extends FileAction implements TargetListener {
         }
         int length = list.length;
         for (int i = 0; i < length; i++) {
-            File file2 = new File(file.getPath() + File.separator + list[i]);
-            if (file2.isDirectory() && !deleteDirectory(file2)) {
+            File child = new File(file.getPath() + File.separator + list[i]);
+            if (child.isDirectory() && !deleteDirectory(child)) {
                 return false;
             }
             // A failed delete of a single file is ignored here; the final delete of the directory
             // then returns false.
-            file2.delete();
+            child.delete();
         }
         return file.delete();
     }
 
-    public static Class classForName(String str) {
+    public static Class classForName(String className) {
         try {
-            return Class.forName(str);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }

@@ -8,7 +8,7 @@ public class InstallProgressAction extends InstallPanelAction
     /**
      * A new, unstarted thread that runs the whole install.
      */
-    public Thread Install() {
+    public Thread createInstallThread() {
         return new Thread(() -> getInstaller().install(), "Install");
     }
 }

@@ -23,7 +23,7 @@ public class BillboardImagePanel extends ImageComponent {
         this.mainPanel = mainPanel;
     }
 
-    public void setinstallingWhatLbl(Label installingWhatLbl) {
+    public void setInstallingWhatLbl(Label installingWhatLbl) {
         this.installingWhatLbl = installingWhatLbl;
     }
 

@@ -17,6 +17,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.ScrollPane;
@@ -88,7 +89,7 @@ public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemLis
         this.currentISLbl = new Label(LocaleStrings.getString("CustomizeBundlesPanel.currentISLbl"));
         this.currentISCh = new Choice();
         // Keeps the preferred size it reported the first time
-        this.treeSP = new ScrollPane(1) {
+        this.treeSP = new ScrollPane(ScrollPane.SCROLLBARS_ALWAYS) {
             boolean inited;
             Dimension persistentDim = null;
 
@@ -108,14 +109,13 @@ public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemLis
     }
 
     private void majorLayout() {
-        this.currentISP.addComponent(this.currentISLbl, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0.0D, 0.0D);
-        this.currentISP.addComponent(this.currentISCh, 1, 0, 0, 1, 2, new Insets(0, gap, 0, 0), 17, 1.0D, 0.0D);
+        this.currentISP.addComponent(this.currentISLbl, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0.0D, 0.0D);
+        this.currentISP.addComponent(this.currentISCh, 1, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, gap, 0, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
         this.treeSP.add(this.tree);
-        this.addComponent(this.currentISP, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 0.0D);
-        boolean flag = ZeroGSystem.isWindows;
-        double weightX = flag?1.0D:1.0D;
-        this.addComponent(this.treeSP, 0, 1, 1, 1, 1, new Insets(gap, 0, 0, 0), 10, weightX, 0.0D);
-        this.addComponent(this.descriptionTWP, 0, 2, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+        this.addComponent(this.currentISP, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
+        double weightX = ZeroGSystem.isWindows?1.0D:1.0D;
+        this.addComponent(this.treeSP, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(gap, 0, 0, 0), GridBagConstraints.CENTER, weightX, 0.0D);
+        this.addComponent(this.descriptionTWP, 0, 2, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0D, 1.0D);
     }
 
     private void addListeners() {
@@ -198,7 +198,7 @@ public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemLis
                 graphics.drawLine(right, 0, right, bottom);
             }
         };
-        description.setJustification(1);
+        description.setJustification(MessageText.CENTER);
         description.setInset(4);
         return description;
     }
@@ -226,7 +226,7 @@ public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemLis
             this.chosenSet = (InstallSet)this.currentISChVector.elementAt(selectedIndex);
         }
 
-        this.provider.setchosenSet(this.chosenSet);
+        this.provider.setChosenSet(this.chosenSet);
         this.tree.refresh();
     }
 
@@ -279,7 +279,7 @@ public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemLis
             }
         }
 
-        this.installer.removeDoNotInstallRules((InstallPiece)selectedSet);
+        this.installer.removeDoNotInstallRules(selectedSet);
         this.installer.setChosenInstallSet(this.getChosenSet());
         this.installer.resetSizeRead();
         return true;
@@ -359,7 +359,7 @@ public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemLis
     }
 
     /**
-     * A single-column tree. Top-level nodes are the bundles from installer.m(), cached on first
+     * A single-column tree. Top-level nodes are the bundles from installer.getInstallBundlesWithTrueRules(), cached on first
      * use. Deeper levels follow each piece's visual children.
      */
     class BundleTreeProvider extends FakeNdInstallPieceProvider implements ActionListener, ItemListener {
@@ -381,7 +381,7 @@ public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemLis
         /**
          * This assigns the panel's chosen set directly and does not refresh the tree.
          */
-        public void setchosenSet(InstallSet set) {
+        public void setChosenSet(InstallSet set) {
             CustomizeBundlesPanel.this.chosenSet = set;
         }
 
@@ -507,7 +507,7 @@ public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemLis
                 // The clone is taken before chosenSet is switched, so the custom set starts with
                 // the previous set's contents.
                 CustomizeBundlesPanel.this.setCustomSet((InstallSet)CustomizeBundlesPanel.this.chosenSet.clone());
-                this.setchosenSet(CustomizeBundlesPanel.this.getCustomSet());
+                this.setChosenSet(CustomizeBundlesPanel.this.getCustomSet());
                 CustomizeBundlesPanel.this.selectSet(CustomizeBundlesPanel.this.getCustomSet());
             }
 
@@ -548,7 +548,7 @@ public class CustomizeBundlesPanel extends GridBagActionPanel implements ItemLis
             this.textWrapCmpt.setFont(InstallerStyle.defaultFont);
             this.labelFont = labelFont;
             this.height = this.getFontMetrics(labelFont).getHeight();
-            this.addComponent(this.textWrapCmpt, 0, 0, 0, 0, 1, new Insets(this.height, 0, 4, 0), 18, 1.0D, 1.0D);
+            this.addComponent(this.textWrapCmpt, 0, 0, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(this.height, 0, 4, 0), GridBagConstraints.NORTHWEST, 1.0D, 1.0D);
         }
 
         public void setText(String text) {

@@ -5,6 +5,7 @@ import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.actions.DisplayMessage;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import unnamed.GridBagActionPanel;
@@ -32,13 +33,12 @@ public class DisplayMessagePanel extends GridBagActionPanel {
             int justification = ((DisplayMessage)action).getJustification();
             int alignment = ((DisplayMessage)action).getAlignment();
             this.textField = new MessageText(message, justification, alignment);
-            this.addComponent(this.textField, 0, 0, 1, 1, 1, new Insets(0, 10, 10, 10), 10, 1.0D, 1.0D);
+            this.addComponent(this.textField, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 10, 10, 10), GridBagConstraints.CENTER, 1.0D, 1.0D);
         } else {
             this.textField.setDisplayText(((DisplayMessage)action).getMessage());
         }
 
-        AAMgr manager = AAMgr.getInstance();
-        manager.setExitButtonEnabled(((DisplayMessage)action).isExitButtonEnabled());
+        AAMgr.getInstance().setExitButtonEnabled(((DisplayMessage)action).isExitButtonEnabled());
         this.inited = true;
         return true;
     }

@@ -34,7 +34,7 @@ public class ImportantNoteActionPanel extends LicenseAgrActionPanel implements I
         this.messageTA.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent event) {
                 // Tab moves focus out of the text area
-                if (event.getKeyCode() == 9) {
+                if (event.getKeyCode() == KeyEvent.VK_TAB) {
                     ImportantNoteActionPanel.this.messageTA.transferFocus();
                 }
 

@@ -201,14 +201,14 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
             {
                 // initPath is overridden to do nothing. This folder only carries the parent path
                 // set below, and the fixed folder name from macIntoPath is attached to it.
-                MagicFolder temp = new MagicFolder()
+                MagicFolder parentFolder = new MagicFolder()
                 {
                     public void initPath()
                     {
                     }
                 };
-                temp.setPath(varParentFolderValue);
-                installDir.setMagicFolder(temp);
+                parentFolder.setPath(varParentFolderValue);
+                installDir.setMagicFolder(parentFolder);
                 installDir.setMagicFolderPath(macIntoPath);
             }
             else

@@ -18,6 +18,7 @@ import com.zerog.ia.installer.util.VariableManager;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.event.ActionEvent;
@@ -43,10 +44,10 @@ import unnamed.ZeroGSystem;
  */
 public class InstallProgressActionPanel extends GridBagActionPanel implements ActionListener {
     /**
-     * These fields cache Class lookups and are filled on first use by class$.
+     * These fields cache Class lookups and are filled on first use by classForName.
      */
-    public static Class class$com$zerog$ia$installer$Action;
-    public static Class class$com$zerog$ia$installer$Installable;
+    public static Class actionClass;
+    public static Class installableClass;
     public BillboardImagePanel billboardPanel;
     public GridBagContainer labelContainer;
     public Label installingLbl, installingWhatLbl;
@@ -62,7 +63,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
     public InstallPanelAction myAction;
     public boolean inited = false;
     public boolean showingExitDialog = false;
-    public int localIncrement = 0;
+    public int lateEndCount = 0;
 
     /** Install Progress UI Constructor.
      @param action     The Parent Action of this Panel.
@@ -88,7 +89,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
         // second install.
         if (!inited) {
             inited = true;
-            installThread = ((InstallProgressAction) action).Install();
+            installThread = ((InstallProgressAction) action).createInstallThread();
         }
         return true;
     }
@@ -99,7 +100,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
         // have labels to update. Thread.start may be called only once per thread, so a later
         // display leaves both as they are.
         if (this.installThread.getState() == Thread.State.NEW) {
-            this.addComponent(this.labelContainer, 0, 1, 0, 0, 2, new Insets(0, 0, 0, 0), 16, 1.0, 0.0);
+            this.addComponent(this.labelContainer, 0, 1, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.SOUTHWEST, 1.0, 0.0);
             validate();
             this.installThread.start();
         }
@@ -118,7 +119,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
         this.billboardsV = new Vector();
         this.billboardPanel = new BillboardImagePanel();
         this.billboardPanel.setMainPanel(this);
-        this.billboardPanel.setinstallingWhatLbl(installingWhatLbl);
+        this.billboardPanel.setInstallingWhatLbl(installingWhatLbl);
 
         // install progress
         progressBar = (ProgressBar) AAMgr.getInstance().getAAFrame().getNavigationPanel().getNavPanelProgressBar();
@@ -129,9 +130,9 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
      minor layout of the control within the Content Pane.
      */
     private void majorLayout() {
-        this.addComponent(this.billboardPanel, 0, 0, 0, 1, 1, new Insets(5, 0, 0, 0), 10, 1.0, 1.0);
-        labelContainer.addComponent(this.installingLbl, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 0, 0);
-        labelContainer.addComponent(this.installingWhatLbl, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1, 0);
+        this.addComponent(this.billboardPanel, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+        labelContainer.addComponent(this.installingLbl, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        labelContainer.addComponent(this.installingWhatLbl, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
         // Progress is a fraction from 0 to 1. This step starts it at 0.05 before any piece is
         // installed.
         percentDone = (float) (percentDone + .05);
@@ -139,10 +140,10 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 
 	/**	Called when the Exit Button is clicked in the Navigation Panel. 
 	 */
-	public void actionPerformed(ActionEvent e8)
+	public void actionPerformed(ActionEvent event)
 	{
 		//Handle exit button event
-		Component eventSource = (Component)e8.getSource();
+		Component eventSource = (Component)event.getSource();
 		if(eventSource == AAMgr.getInstance().getAAFrame().getNavigationPanel().getExitBttn())
 		{
     		// While an exit dialog is open, further Exit clicks are ignored.
@@ -158,21 +159,21 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 				// pause the install while the dialog is shown
 				this.installThread.suspend();
 			}
-			ZGStandardDialog sendString = new ZGStandardDialog(AAMgr.getInstance().getAAFrame(),LocaleStrings.getString("ExitDialog.title"), LocaleStrings.getString("ExitDialog.label"), VariableManager.getInstance().expand(LocaleStrings.getString("ExitDialog.narrative")));
-			sendString.setDefaultButtonLabel(LocaleStrings.getString("ExitDialog.ok"));
-			sendString.setCancelButtonLabel(LocaleStrings.getString("ExitDialog.cancel"));
-			sendString.setCancelButtonVisible(true);
-			sendString.setVisible(true);
+			ZGStandardDialog exitDialog = new ZGStandardDialog(AAMgr.getInstance().getAAFrame(),LocaleStrings.getString("ExitDialog.title"), LocaleStrings.getString("ExitDialog.label"), VariableManager.getInstance().expand(LocaleStrings.getString("ExitDialog.narrative")));
+			exitDialog.setDefaultButtonLabel(LocaleStrings.getString("ExitDialog.ok"));
+			exitDialog.setCancelButtonLabel(LocaleStrings.getString("ExitDialog.cancel"));
+			exitDialog.setCancelButtonVisible(true);
+			exitDialog.setVisible(true);
 			// A result of 2 is treated as confirming the exit. Any other result resumes the
 			// install.
-			if(sendString.getLastButtonPressed() == 2)
+			if(exitDialog.getLastButtonPressed() == 2)
 			{
 				// Replace the label text with the cancelling message to show the user
 				// that Exit has been selected.
 				Label cancellingStringLabel = new Label(LocaleStrings.getString("InstallProgressUI.cancellingString"));
 				cancellingStringLabel.setFont(this.installingLbl.getFont());
 				this.labelContainer.removeAll();
-				this.labelContainer.addComponent(cancellingStringLabel, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1, 0);
+				this.labelContainer.addComponent(cancellingStringLabel, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
 				this.labelContainer.invalidate();
 				this.labelContainer.validate();
 				this.labelContainer.repaint();
@@ -233,7 +234,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 
     public void setPercentDone(float p) {
         percentDone = p;
-        UpdateBillboards();
+        updateBillboards();
     }
 
     public float getPercentDone() {
@@ -242,17 +243,17 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 
     public void incrementPercentDone(float p) {
         percentDone += p;
-        UpdateBillboards();
+        updateBillboards();
     }
 
-    public void setInstallingWhatStr(String pS) {
-        installingWhatStr = pS;
+    public void setInstallingWhatStr(String text) {
+        installingWhatStr = text;
         installingWhatLbl.setText(installingWhatStr);
     }
 
     /** Shows the next billboard once the progress has passed the current billboard's share.
      */
-    public void UpdateBillboards() {
+    public void updateBillboards() {
         // Each of n billboards gets 1/n of the progress. With 4 billboards, the second shows at
         // 0.25, the third at 0.5 and the fourth at 0.75, and the index never passes the last one.
         // With no billboards the bound is infinite, so nothing changes. The sleep pauses the
@@ -272,21 +273,21 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
     private void removeInstallProgressListeners() {
         try {
             // Each removal has its own try, so one failure does not skip the others.
-            myAction.getInstaller().removeListenerFromPiecesOfType(class$com$zerog$ia$installer$Action == null ? (class$com$zerog$ia$installer$Action = class$("com.zerog.ia.installer.Action")) : class$com$zerog$ia$installer$Action, progressListener);
+            myAction.getInstaller().removeListenerFromPiecesOfType(actionClass == null ? (actionClass = classForName("com.zerog.ia.installer.Action")) : actionClass, progressListener);
         } catch (Exception e) {
         }
 
         try {
-            myAction.getInstaller().removeListener(aListener1);
+            myAction.getInstaller().removeListener(completionListener);
         } catch (Exception e) {
         }
         try {
-            myAction.getInstaller().removeListenerFromPiecesOfType(class$com$zerog$ia$installer$Installable == null ? (class$com$zerog$ia$installer$Installable = class$("com.zerog.ia.installer.Installable")) : class$com$zerog$ia$installer$Installable, aListener2);
+            myAction.getInstaller().removeListenerFromPiecesOfType(installableClass == null ? (installableClass = classForName("com.zerog.ia.installer.Installable")) : installableClass, installingWhatListener);
         } catch (Exception e) {
         }
         progressListener = null;
-        aListener1 = null;
-        aListener2 = null;
+        completionListener = null;
+        installingWhatListener = null;
     }   // End removeInstallProgressListeners
 
     /**
@@ -354,7 +355,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
             progressListener = new InstallListenerAdapter() {
                 float thisActionSize = 0;
                 float thisActionPercent = 0;
-                float localPercentDone = 0;
+                float piecePercentDone = 0;
 
                 public void start(StartEvent se) {
                     // While InstallUninstaller reports that it is in progress, these events do not
@@ -369,7 +370,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
                             installer.resetSizeRead();
                             installerSize = installer.getSize();
                         }
-                        localPercentDone = 0;
+                        piecePercentDone = 0;
                         // find this piece's size and its share of the total
                         InstallPiece ip = (InstallPiece) se.getPiece();
                         thisActionSize = ip.getSizeSelf();
@@ -382,7 +383,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 
                 public void during(DuringEvent e) {
                     if (cancelInstall == false) {
-                        localPercentDone += e.getProgressIncrement();
+                        piecePercentDone += e.getProgressIncrement();
                         // The bar is scaled by 92, but only while progress times 90 is under 89,
                         // so it stops moving at about 0.99. For example, 0.5 gives a bar value of
                         // 46.
@@ -398,8 +399,8 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
                         exitGracefully();
                     } else if (cancelInstall == false) {
 						 // add the rest of this piece's share
-						 incrementPercentDone((1 - localPercentDone) * thisActionPercent);
-						 localPercentDone = 1;
+						 incrementPercentDone((1 - piecePercentDone) * thisActionPercent);
+						 piecePercentDone = 1;
 												
 						 int optimal = (int) (getPercentDone() * 90);
 						 int intDone = optimal;
@@ -408,7 +409,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
 						// until the end listener sets 100.
 						if (optimal > 89) {
 									// past 89, the bar is moved on to at most 98
-									intDone = optimal + (90 + ++localIncrement);
+									intDone = optimal + (90 + ++lateEndCount);
 									if(intDone >= 98)
 									  intDone = 98;
 						 }
@@ -416,7 +417,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
                     }
                 }
             };
-            myAction.getInstaller().addListenerToPiecesOfType(class$com$zerog$ia$installer$Action == null ? (class$com$zerog$ia$installer$Action = class$("com.zerog.ia.installer.Action")) : class$com$zerog$ia$installer$Action, progressListener);
+            myAction.getInstaller().addListenerToPiecesOfType(actionClass == null ? (actionClass = classForName("com.zerog.ia.installer.Action")) : actionClass, progressListener);
         } catch (ListenerUnknownException lue) {
             lue.printStackTrace();
         }
@@ -424,7 +425,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
         //Show 100% completion
         try {
 
-            aListener1 = new InstallListenerAdapter() {
+            completionListener = new InstallListenerAdapter() {
                 // This listener is on the installer itself, so it fires once at the end of the
                 // whole install. It does not fire for each piece.
                 public void end(EndEvent ee) {
@@ -439,11 +440,11 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
                         try 
                         {
 							Thread.sleep(250); // so that the updates will take effect and the user will see 100%
-						} catch (Exception igonre)
+						} catch (Exception ignored)
 						{ }
                          
                         //The progressbar is taken out of the UI.
-                        np.remove((Component) progressBar);
+                        np.remove(progressBar);
 
                         // Ensure that the new layout displays in the Nav Panel
                         np.validate();
@@ -459,14 +460,14 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
                     }
                 }
             };
-            myAction.getInstaller().addListener(aListener1);
+            myAction.getInstaller().addListener(completionListener);
         } catch (ListenerUnknownException lue) {
             lue.printStackTrace();
         }
 
 
         try {
-            aListener2 =
+            installingWhatListener =
                     new InstallListenerAdapter() {
                         public void start(StartEvent se) {
                             if (cancelInstall && !InstallUninstaller.isInProgress()) {
@@ -478,7 +479,7 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
                             }
                         }
                     };
-            myAction.getInstaller().addListenerToPiecesOfType(class$com$zerog$ia$installer$Installable == null ? (class$com$zerog$ia$installer$Installable = class$("com.zerog.ia.installer.Installable")) : class$com$zerog$ia$installer$Installable, aListener2);
+            myAction.getInstaller().addListenerToPiecesOfType(installableClass == null ? (installableClass = classForName("com.zerog.ia.installer.Installable")) : installableClass, installingWhatListener);
         } catch (ListenerUnknownException lue) {
             lue.printStackTrace();
         }
@@ -488,9 +489,9 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
     /**
      * Looks up a class by its name.
      */
-    public static Class class$(String s) {
+    public static Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             // Turns the checked ClassNotFoundException into an Error, so the lookups inside field
             // expressions need no catch.
@@ -505,6 +506,6 @@ public class InstallProgressActionPanel extends GridBagActionPanel implements Ac
     public final String installingStr = LocaleStrings.getString("InstallProgressUI.installingStr");
     public String installingWhatStr = "";
     public InstallListenerAdapter progressListener;
-    public InstallListenerAdapter aListener1;
-    public InstallListenerAdapter aListener2;
+    public InstallListenerAdapter completionListener;
+    public InstallListenerAdapter installingWhatListener;
 }

@@ -3,6 +3,8 @@ package com.zerog.ia.installer.installpanels;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.actions.InstallSummary;
 
+import java.awt.TextArea;
+
 import unnamed.ColoredTextArea;
 
 /**	This ActionPanel Presents the user with a list of Install Summary
@@ -24,7 +26,7 @@ public class InstallSummaryPanel extends ImportantNoteActionPanel {
         super.createUI();
         // Replaces the message area from super.createUI with an empty read-only one that the
         // summary text fills.
-        messageTA = new ColoredTextArea("", 0, 0, 0);
+        messageTA = new ColoredTextArea("", 0, 0, TextArea.SCROLLBARS_BOTH);
         messageTA.setEditable(false);
     }
 
