@@ -224,14 +224,14 @@ public class InstallerResourcesImpl implements InstallerResources
         if (dir != null)
         {
             String home = PathUtils.resolvePath(new File(dir));
-            if (bin(home, "java") && !homes.contains(home))
+            if (hasTool(home, "java") && !homes.contains(home))
             {
                 homes.addElement(home);
             }
         }
     }
 
-    private static boolean bin(String home, String tool)
+    private static boolean hasTool(String home, String tool)
     {
         File bin = new File(home, "bin");
         return new File(bin, tool).isFile() || new File(bin, tool + ".exe").isFile();
@@ -248,7 +248,7 @@ public class InstallerResourcesImpl implements InstallerResources
         for (int i = 0; i < all.size(); i++)
         {
             String entry = (String) all.elementAt(i);
-            if (bin(entry.substring(entry.indexOf(':') + 1), "javac") ? fil_jdk : fil_jre)
+            if (hasTool(entry.substring(entry.indexOf(':') + 1), "javac") ? fil_jdk : fil_jre)
             {
                 kept.addElement(entry);
             }

@@ -48,12 +48,12 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
             // place or added as a new entry.
             RegistryKey key = Registry.openKey(pathPieces,
                                            new RegistryAccessMode[]{RegistryAccessMode.READ, RegistryAccessMode.WRITE});
-            RegistryValue v = key.getValue(valueName);
+            RegistryValue registryValue = key.getValue(valueName);
             // An existing value keeps its entry and only gets new data; a missing one is created
             // under valueName.
-            if (v != null)
+            if (registryValue != null)
             {
-                v.setData(value);
+                registryValue.setData(value);
             }
             else
             {
@@ -83,7 +83,7 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
      */
     public Object getRegistryKeyValue(String keyPath, String valueName)
     {
-        Object rV = null;
+        Object result = null;
 
         String pathPieces[] = SimpleRegistryManagerImpl.tokenizePath(keyPath);
         RegistryKey key=null;
@@ -106,7 +106,7 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
             if(value!=null)
             {
                 System.err.println("value != null");
-                rV = value.getData();
+                result = value.getData();
             }
             else
             {
@@ -122,7 +122,7 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
         {
             rex.printStackTrace();
         }
-        return(rV);
+        return(result);
     }
 
     /**
@@ -138,25 +138,25 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
     {
         // Starts true so an absent value counts as success; only a RegistryException makes it
         // false.
-        boolean rV = true;
+        boolean result = true;
         String pathPieces[] = tokenizePath(keyPath);
         try
         {
             RegistryKey key=Registry.openKey(pathPieces,
                                           new RegistryAccessMode[]{RegistryAccessMode.READ, RegistryAccessMode.WRITE});
-            RegistryValue v=key.getValue(valueName);
-            if(v!=null)
+            RegistryValue registryValue=key.getValue(valueName);
+            if(registryValue!=null)
             {
-                key.removeValue(v);
+                key.removeValue(registryValue);
             }
             Registry.closeKey(key);
         }
         catch (RegistryException rex)
         {
             rex.printStackTrace();
-            rV = false;
+            result = false;
         }
-        return( rV);
+        return( result);
     }
 
     /**
@@ -167,7 +167,7 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
      */
     public boolean createRegistryKey(String keyPath)
     {
-        boolean rV = true;
+        boolean result = true;
         String pathPieces[] = tokenizePath(keyPath);
         try
         {
@@ -177,9 +177,9 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
         catch (RegistryException rex)
         {
             rex.printStackTrace();
-            rV = false;
+            result = false;
         }
-        return(rV);
+        return(result);
     }
 
     /**
@@ -190,7 +190,7 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
      */
     public boolean deleteRegistryKey(String keyPath)
     {
-        boolean rV = true;
+        boolean result = true;
         String pathPieces[] = tokenizePath(keyPath);
         RegistryKey key = null;
         try
@@ -202,9 +202,9 @@ public class SimpleRegistryManagerImpl implements SimpleRegistryManager
         catch (RegistryException rex)
         {
             rex.printStackTrace();
-            rV = false;
+            result = false;
         }
-        return( rV);
+        return( result);
     }
 
     /**

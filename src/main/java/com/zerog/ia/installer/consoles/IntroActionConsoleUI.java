@@ -22,8 +22,6 @@ public class IntroActionConsoleUI extends DisplayMessageConsoleUI {
      * the default introduction text if the display text is blank.
      */
     public void executeConsoleAction() throws PreviousRequestException {
-        // Lowercase "ia" in the file header is kept as written; only the message lines below carry
-        // reasons.
         ConsoleUtils cu = (ConsoleUtils) InstallConsole.cccp.getService(ConsoleUtils.class);
         String displayText = ((IntroActionConsole) consoleAction).getMessage();
         String enterLabel = getLocalizedString("GenericConsoleStrings.enterToContinue");

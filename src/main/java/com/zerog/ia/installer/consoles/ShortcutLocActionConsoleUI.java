@@ -25,8 +25,8 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
     public int listPadding = 0;
     public int currentSelection = 0;
     public int userChoice = 0;
-    public String prompt1;
-    public String prompt2;
+    public String choicePrompt;
+    public String choicePromptWithCurrent;
     public String pathPrompt;
     public String defaultLocation;
     public String currentLocation;
@@ -44,8 +44,8 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
     }
 
     public void executeConsoleAction() throws PreviousRequestException {
-        this.prompt1 = getLocalizedString("ShortcutLocActionConsole.choicePrompt");
-        this.prompt2 = getLocalizedString("ShortcutLocActionConsole.choicePromptWithCurrent");
+        this.choicePrompt = getLocalizedString("ShortcutLocActionConsole.choicePrompt");
+        this.choicePromptWithCurrent = getLocalizedString("ShortcutLocActionConsole.choicePromptWithCurrent");
         this.pathPrompt = getLocalizedString("ShortcutLocActionConsole.pathPrompt");
         this.defaultLocation = getLocalizedString("ShortcutLocActionConsole.defaultLoc");
         this.currentLocation = getLocalizedString("ShortcutLocActionConsole.currentLoc");
@@ -107,12 +107,10 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
         boolean done = false;
         String path = "";
         userChoice = 0;
-        int userChoiceTest = 0;
         do {
             done = true;
             IASys.out.println();
-            String choicePrompt = (currentIsDefault) ? prompt1 : prompt2;
-            userChoice = cu.createChoiceListAndGetValue(choicePrompt, options, currentSelection);
+            userChoice = cu.createChoiceListAndGetValue((currentIsDefault) ? choicePrompt : choicePromptWithCurrent, options, currentSelection);
             // Removing the padding gives each case a fixed meaning: -1 is the default row when
             // padded, 0 the default or, when padded, the current row, 1 home, 2 other, 4 none.
             userChoice = userChoice - listPadding;
@@ -170,20 +168,20 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
     private String getShortcutPathFromUser(String prompt, String[] optionCodes) throws PreviousRequestException {
         String rawPath = cu.promptAndGetValue(prompt);
         IASys.out.println();
-        File to = new File(rawPath);
+        File file = new File(rawPath);
         String path;
         try {
             // The canonical form lets a typed path match an option code; if resolving it throws,
             // the absolute path is used instead.
-            path = to.getCanonicalPath();
+            path = file.getCanonicalPath();
         } catch (Exception e) {
-            path = to.getAbsolutePath();
+            path = file.getAbsolutePath();
         }
 
-        String prompt2 = getLocalizedString("ShortcutLocActionConsole.shortcutDirIsStr") +
+        String confirmPrompt = getLocalizedString("ShortcutLocActionConsole.shortcutDirIsStr") +
                          path + "\n" +
                          getLocalizedString("GenericConsoleStrings.isThisCorrect");
-        if (cu.promptAndYesNoChoice(prompt2)) {
+        if (cu.promptAndYesNoChoice(confirmPrompt)) {
             currentIsStandardOption = false;
             userChoice = 1;
             // A confirmed path equal to an existing option selects that row rather than adding a

@@ -47,7 +47,7 @@ public class Intro extends Step
     }
 
     // unused
-    public void setWantShowInfoString(boolean showingString) {
+    public void setWantShowInfoString(boolean showInfoString) {
 
     }
 

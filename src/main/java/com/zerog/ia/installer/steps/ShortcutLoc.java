@@ -26,7 +26,7 @@ public class ShortcutLoc extends Step
     }
 
     /* Unused */
-    public void setOs2Title(String solarisTitle) {
+    public void setOs2Title(String os2Title) {
 
     }
 
