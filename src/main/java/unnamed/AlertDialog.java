@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Panel;
@@ -32,9 +33,9 @@ public class AlertDialog extends Dialog implements ActionListener
         final GridBagContainer panel = new GridBagContainer();
         this.add("Center",panel); 
         final MessageText text = new MessageText(textHTML);
-        panel.addComponent(text,0,0,buttonLabels.length+1,1,1,
+        panel.addComponent(text,0,0,buttonLabels.length+1,1,GridBagConstraints.BOTH,
                                 new Insets(10,10,10,10),
-                                10,1,1);
+                                GridBagConstraints.CENTER,1,1);
         
         final Panel buttonPanel = new Panel();
         buttonPanel.setLayout(new GridLayout(1,0,5,0));
@@ -44,9 +45,9 @@ public class AlertDialog extends Dialog implements ActionListener
             buttonPanel.add(button);
         }
         
-        panel.addComponent(buttonPanel,0,1,1,1,0,
+        panel.addComponent(buttonPanel,0,1,1,1,GridBagConstraints.NONE,
                                 new Insets(0,10,10,10),
-                                10,1,0);
+                                GridBagConstraints.CENTER,1,0);
         
         pack();
     }

@@ -176,10 +176,6 @@ public class CertifiedBourneExec {
         // The exit tag is written by an EXIT trap, so a script that calls "exit N" reports N too.
         String initFileContents = touchCommand + " " + initPath + "\n" + "trap 'echo $? > " + exitPath + "' 0" + "\n\n";
         String lastPart = "\n" + "r=$?" + "\n\n";
-        String uDirLAX = System.getProperty("lax.user.dir");
-        String uDirLAXhack = uDirLAX;
-        if (uDirLAX == null || uDirLAX.length() < 1)
-            uDirLAXhack = "unknown.dir";
         lastPart = lastPart + "exit $r" + "\n";
         scriptBuffer.insert(0, initFileContents);
         scriptBuffer.append(lastPart);
@@ -255,7 +251,7 @@ public class CertifiedBourneExec {
         // end debug
         writeScript();
         debugLog("doExec: Certification complete");
-        int x = 0;
+        int exitCode = 0;
         try {
             int wait_count = 0;
             boolean init_file_found = false;
@@ -265,7 +261,6 @@ public class CertifiedBourneExec {
             // Add each file to a list of files to delete
             tagFiles.addElement(thInitFile);
             tagFiles.addElement(thExitFile);
-            long javaEpochTimeInMS = 0;
             ThreadedExec newExeThread = null;
             debugLog("doExec: Threaded exec starts:");
             newExeThread = new ThreadedExec(this.scriptPath);
@@ -291,7 +286,6 @@ public class CertifiedBourneExec {
             }
             // verbose output
             // Start sucking output as ThreadedOutputPipe intances
-            javaEpochTimeInMS = (new Date()).getTime();
             debugLog("ThreadExec started. ");
             //  Give a half waitChunk, then look for init file.
             int initial_waitChunk = waitChunk / 2;
@@ -360,7 +354,7 @@ public class CertifiedBourneExec {
                 eBis.close();
                 if (verbose) debugLog("contents " + contents);
                 try {
-                    execExitCode = Integer.valueOf((String)(contents)).intValue();
+                    execExitCode = Integer.valueOf(contents).intValue();
                 }
                 catch ( NumberFormatException nfe) {
                     execExitCode = -1;
@@ -390,7 +384,7 @@ public class CertifiedBourneExec {
             debugLog("doExec: FINAL Deleting tag files.");
             deleteTagFiles();
             debugLog("doExec SUCCESSFUL, returning exit value");
-            x = execExitCode;
+            exitCode = execExitCode;
         }
         catch ( ZGRuntimeIOEx ze) {
             debugLog("doExec ERROR, ZGRuntimeIOEx: " + ze.getMessage());
@@ -404,7 +398,7 @@ public class CertifiedBourneExec {
             this.deleteTagFiles();
         }
         // finally
-        return x;
+        return exitCode;
     } // end doExec
     
     // Deletes the script and the init/exit tag files.

@@ -181,9 +181,9 @@ public class CheckDiskSpace {
 
 			/* add any extra bytes requested by the developer */
 			try {
-				Object obj = variables.getVariable( developerAdditionalKey ) ;
-				if (obj != null) {
-					String val = ( String ) obj ;
+				Object additional = variables.getVariable( developerAdditionalKey ) ;
+				if (additional != null) {
+					String val = ( String ) additional ;
 					// The developer value is added after scaling and must parse as a long; a
 					// non-numeric or non-String value is ignored by the empty catch.
 					cachedRequiredBytes += Long.parseLong(val);

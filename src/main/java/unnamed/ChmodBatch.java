@@ -67,8 +67,8 @@ public class ChmodBatch
 					new FileOutputStream(tmpFname));
 			for (Enumeration e = pendingChmods.elements();
 							e.hasMoreElements();) {
-				Chmod nextElem = (Chmod)e.nextElement();
-				pr.println(nextElem.toCommand(tmpFname));
+				Chmod chmod = (Chmod)e.nextElement();
+				pr.println(chmod.toCommand(tmpFname));
 			}
 			pr.flush();
 			pr.close();

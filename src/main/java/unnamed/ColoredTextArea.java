@@ -8,8 +8,8 @@ public class ColoredTextArea extends TextArea{
         initColors();
     }
 
-    public ColoredTextArea(String string, int rows, int cols, int scrollbar){
-        super(string, rows, cols, scrollbar);
+    public ColoredTextArea(String text, int rows, int cols, int scrollbar){
+        super(text, rows, cols, scrollbar);
         initColors();
     }
 
@@ -35,8 +35,8 @@ public class ColoredTextArea extends TextArea{
         applyColors(enable);
     }
 
-    private void applyColors(boolean set){
-        if (set){
+    private void applyColors(boolean enabled){
+        if (enabled){
             this.setBackground(UiColors.getEnabledBackground());
             this.setForeground(UiColors.getEnabledForeground());
         }

@@ -36,8 +36,8 @@ public class ExecuteCommand
     public boolean execute()
     {
         boolean successful = true;
-        Thread outputStream = null;
-        Thread errorStream = null;
+        Thread outputPrinter = null;
+        Thread errorPrinter = null;
         try
         {
             System.err.println();
@@ -53,26 +53,22 @@ public class ExecuteCommand
 	    {
 		if (captureOutput)
 		{
-		    InputStream is = null;
-		    InputStream errstr = null;
-		    is = getStdout();
-		    errstr = getStderr();
-	            outputStream =
-		       new PipePrinter(is, System.err, " OUT: ");
-		    errorStream =
-		       new PipePrinter(errstr, System.err, " ERR: ");
-		    errorStream.start();
-		    outputStream.start();
+	            outputPrinter =
+		       new PipePrinter(getStdout(), System.err, " OUT: ");
+		    errorPrinter =
+		       new PipePrinter(getStderr(), System.err, " ERR: ");
+		    errorPrinter.start();
+		    outputPrinter.start();
 	    	}
 		else if (waitForEnd)
 		{
 		    // Output nobody reads would fill the pipes and stop the command before it ends,
 		    // so it is read and dropped.
 		    PrintStream nowhere = new PrintStream(OutputStream.nullOutputStream());
-		    outputStream = new PipePrinter(getStdout(), nowhere);
-		    errorStream = new PipePrinter(getStderr(), nowhere);
-		    errorStream.start();
-		    outputStream.start();
+		    outputPrinter = new PipePrinter(getStdout(), nowhere);
+		    errorPrinter = new PipePrinter(getStderr(), nowhere);
+		    errorPrinter.start();
+		    outputPrinter.start();
 		}
 
 		if (waitForEnd)
@@ -82,10 +78,10 @@ public class ExecuteCommand
             	    checkDone.join();
 		    // the echo of the output is finished too before this returns
 		    // (bounded: a background child may keep the pipes open)
-		    if (outputStream != null)
+		    if (outputPrinter != null)
 		    {
-			outputStream.join(2000);
-			errorStream.join(2000);
+			outputPrinter.join(2000);
+			errorPrinter.join(2000);
 		    }
 		}
             }

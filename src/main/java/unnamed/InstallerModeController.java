@@ -150,22 +150,22 @@ public class InstallerModeController {
      * SWING is never chosen here. uiMode is not reset, so a value from an earlier call outlives an
      * unrecognized one.
      */
-    private static void setUiMode(String param) {
-        String param2;
-        if(param == null){
-            param2 = "";
+    private static void setUiMode(String modeName) {
+        String mode;
+        if(modeName == null){
+            mode = "";
         }
         else
-            param2 = param.trim().toUpperCase();
+            mode = modeName.trim().toUpperCase();
 
         System.err.print("UI Mode set to ");
-        if(param2.equals("GUI")||param2.equals(uiModeNames[1])) {
+        if(mode.equals("GUI")||mode.equals(uiModeNames[1])) {
             uiMode = 1;
         }
-        if(param2.equals("TEXT")||param2.equals(uiModeNames[3])) {
+        if(mode.equals("TEXT")||mode.equals(uiModeNames[3])) {
             uiMode = 3;
         }
-		if(param2.equals(uiModeNames[4])){
+		if(mode.equals(uiModeNames[4])){
 			uiMode = 4;
 		}
 
@@ -177,10 +177,10 @@ public class InstallerModeController {
             uiMode = 1;
             System.err.print("Default - " + uiModeNames[uiMode] + ".  ");
 
-            if(param2.equals("")) {
+            if(mode.equals("")) {
                 System.err.println("No UI mode specification was given.");
             } else {
-                System.err.println("Specified UI '" + param2 + "' not recognized.");
+                System.err.println("Specified UI '" + mode + "' not recognized.");
             }
         }
 

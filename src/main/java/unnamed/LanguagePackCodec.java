@@ -166,8 +166,8 @@ public class LanguagePackCodec {
 	private static void markSelected()
 	{
 		for (Enumeration e = selectedPacks.elements(); e.hasMoreElements();) {
-			LocaleEntry curElem = (LocaleEntry)e.nextElement();
-			selectedBits.set(curElem.getBitIndex());
+			LocaleEntry locale = (LocaleEntry)e.nextElement();
+			selectedBits.set(locale.getBitIndex());
 		}
 	}
 	
@@ -206,7 +206,6 @@ public class LanguagePackCodec {
 		}
 		
 		if (printLRDLangs) {
-			int lrdLangCount = 0;
 			for (Enumeration e = selectedPacks.elements(); e.hasMoreElements();) {
 				LocaleEntry curLang = (LocaleEntry)e.nextElement();
 			}

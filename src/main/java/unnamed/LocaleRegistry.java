@@ -28,7 +28,7 @@ public class LocaleRegistry {
     };
 
     public static LocaleEntry[] getAllLocales() {
-        return (LocaleEntry[])LOCALES.clone();
+        return LOCALES.clone();
     }
 
     /** The entry whose locale equals the given one, or null. */

@@ -32,7 +32,7 @@ public class Registry {
         }
         for (int i = 0; i < ROOTS.length; i++) {
             if (ROOTS[i].equalsIgnoreCase(path[0])) {
-                String[] full = (String[])path.clone();
+                String[] full = path.clone();
                 full[0] = ROOTS[i - i % 2];
                 return full;
             }

@@ -14,8 +14,7 @@ public class ShellEnvironment {
 
     private ShellEnvironment() throws IOException {
 
-        String theEnvironment = readEnvironment();
-        parseVariables(theEnvironment);
+        parseVariables(readEnvironment());
     }
 
     /**
@@ -40,15 +39,15 @@ public class ShellEnvironment {
     private void parseVariables(String env){
         StringTokenizer st = new StringTokenizer(env, "\n");
         while (st.hasMoreTokens()){
-            String t = st.nextToken();
+            String line = st.nextToken();
             // Everything after the first '=' is the value: "A=x=y" stores "x=y", and "A=" stores
             // "". Multiline values split into separate entries. One pair of surrounding single
             // quotes, as dash prints them, is removed.
-            StringTokenizer st2 = new StringTokenizer(t, "=");
-            String key = st2.nextToken();
+            StringTokenizer parts = new StringTokenizer(line, "=");
+            String key = parts.nextToken();
             String value = "";
-            if (st2.hasMoreTokens()){
-                value = t.substring(t.indexOf('=') + 1);
+            if (parts.hasMoreTokens()){
+                value = line.substring(line.indexOf('=') + 1);
             }
             if (value.length() > 1 && value.startsWith("'") && value.endsWith("'")) {
                 value = value.substring(1, value.length() - 1);
@@ -62,17 +61,17 @@ public class ShellEnvironment {
         // Output of "set" includes shell variables as well as exported ones; quoted values are
         // unquoted by parseVariables.
         ProcessOutputReader environment=new ProcessOutputReader("/bin/sh -c set");
-        String s = "";
+        String line = "";
         StringBuffer output = new StringBuffer();
 
         if(environment == null) {
             return null;
         }
 
-        s = environment.readLine();
-        while(s != null) {
-            output.append(s + "\n");
-            s = environment.readLine();
+        line = environment.readLine();
+        while(line != null) {
+            output.append(line + "\n");
+            line = environment.readLine();
         }
 
         return output.toString();

@@ -2,8 +2,8 @@ package unnamed;
 
 public class StartEvent extends BaseEvent
 {
-    public StartEvent(Object o)
+    public StartEvent(Object piece)
     {
-        super(o);
+        super(piece);
     }
 }

@@ -110,8 +110,8 @@ public class UnixShell {
     /**
      * Also requires the same family, so two equal names found in neither list are not compatible.
      */
-    public boolean isCompatibleWith(UnixShell h) {
-        String n = h.getName();
+    public boolean isCompatibleWith(UnixShell other) {
+        String n = other.getName();
 
         return isCompatible(n) && isSameFamily(n);
     }
