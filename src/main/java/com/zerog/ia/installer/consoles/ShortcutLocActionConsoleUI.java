@@ -179,8 +179,8 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole {
         }
 
         String confirmPrompt = getLocalizedString("ShortcutLocActionConsole.shortcutDirIsStr") +
-                         path + "\n" +
-                         getLocalizedString("GenericConsoleStrings.isThisCorrect");
+                               path + "\n" +
+                               getLocalizedString("GenericConsoleStrings.isThisCorrect");
         if (cu.promptAndYesNoChoice(confirmPrompt)) {
             currentIsStandardOption = false;
             userChoice = 1;
